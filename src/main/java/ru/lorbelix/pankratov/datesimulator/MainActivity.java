@@ -1,0 +1,744 @@
+package ru.lorbelix.pankratov.datesimulator;
+
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.media.AudioAttributes;
+import android.media.SoundPool;
+import android.net.Uri;
+import android.os.Bundle;
+import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.Button;
+import android.widget.ImageButton;
+
+import c.c_2;
+
+import s.d_2;
+
+import storage.AppData;
+
+/**
+ * Основное Activity приложения.
+ */
+
+public final class MainActivity extends c_2 {
+
+    // Основное меню
+    public Button trainingButton;
+    public Button gameButton;
+    public Button workoutButton;
+    public Button progressButton;
+    public ImageButton reviewButton;
+    public ImageButton soundSettingsButton;
+    public ImageButton shareButton;
+    public ImageButton buyButton;
+
+    // Подменю
+    public Button button0;
+    public Button button1;
+    public Button button2;
+    public Button button3;
+    public Button button4;
+    public Button button5;
+    public static boolean subMenuOpen;        // Режим открытого подменю
+    public static boolean animationsEnabled = true;     //Включена ли анимация
+    public static boolean soundEnabled = true;          // Включен ли звук
+    
+    public static boolean gameMode; //игровой или тренировочный режим
+    
+    public SoundPool soundPool;        // Пул звуков
+    public int soundId;                // id звука нажатия
+    public AppData prefsStore;        // Объект доступа к данным
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        Window window = this.getWindow();
+        d_2.c(window, "window");
+        WindowManager.LayoutParams attrs = window.getAttributes();
+        // Переключаем полноэкранный режим окна
+        int fullscreenFlag = 1024;
+        attrs.flags ^= fullscreenFlag;
+        window = this.getWindow();
+        d_2.c(window, "window");
+        WindowManager.LayoutParams layoutParams = attrs;
+        window.setAttributes(layoutParams);
+        AudioAttributes audioAttributes = (new AudioAttributes.Builder()).setUsage(14).setContentType(4).build();
+        byte maxStreams = 100;
+        SoundPool.Builder poolBuilder = new SoundPool.Builder();
+
+        poolBuilder.setAudioAttributes(audioAttributes).setMaxStreams(maxStreams);
+        this.soundPool = poolBuilder.build();
+        SoundPool pool = this.soundPool;
+        if (pool == null) {
+            d_2.e();
+            throw null;
+        }
+
+        this.soundId = pool.load(this, R.raw.next, 1);
+        this.setTheme(R.style.AppTheme);
+        super.onCreate(savedInstanceState);
+        this.setContentView(R.layout.activity_main);
+
+        prefsStore = new AppData();
+        
+        AppData data = prefsStore;
+        
+        SharedPreferences preferences;
+        preferences = this.getSharedPreferences(data.prefsName, 0);
+        d_2.c(preferences, "getSharedPreferences(dat…_PREFENCES, MODE_PRIVATE)");
+        data.preferences = preferences;
+
+
+        data = prefsStore;
+        
+        if (data == null) {
+            d_2.g("data");
+            throw null;
+        }
+        preferences = data.getPreferences();
+        
+        data = prefsStore;
+        
+        if (data == null) {
+            d_2.g("data");
+            throw null;
+        }
+        
+        
+        //Проверим, были ли сохранены в него данные
+        if (preferences.contains(data.soundKey)) {
+            
+            data = prefsStore;
+           
+            if (data == null) {
+                d_2.g("data");
+                throw null;
+            }
+            preferences = data.getPreferences();
+            
+            data = prefsStore;
+            
+            if (data == null) {
+                d_2.g("data");
+                throw null;
+            }
+            boolean defaultValue = true;
+            
+            soundEnabled = preferences.getBoolean(data.soundKey, defaultValue);
+
+            data = prefsStore;
+            
+            if (data == null) {
+                d_2.g("data");
+                throw null;
+            }
+            preferences = data.getPreferences();
+            
+            data = prefsStore;
+            
+            if (data == null) {
+                d_2.g("data");
+                throw null;
+            }
+            defaultValue = true;
+            
+
+            animationsEnabled = preferences.getBoolean(data.animationKey, defaultValue);
+        }
+
+        View findViewById = this
+                .findViewById(R.id.buttonTraining);
+        d_2.c(findViewById, "findViewById(R.id.buttonTraining)");
+
+        trainingButton = (Button) findViewById;
+
+        findViewById = this
+                .findViewById(R.id.buttonGame);
+        d_2.c(findViewById, "findViewById(R.id.buttonGame)");
+
+        gameButton = (Button) findViewById;
+
+        findViewById = this
+                .findViewById(R.id.buttonWorkout);
+        d_2.c(findViewById, "findViewById(R.id.buttonWorkout)");
+
+        workoutButton = (Button) findViewById;
+
+        findViewById = this
+                .findViewById(R.id.buttonGameProgress);
+        d_2.c(findViewById, "findViewById(R.id.buttonGameProgress)");
+
+        progressButton = (Button) findViewById;
+        findViewById = this
+                .findViewById(R.id.button0);
+        d_2.c(findViewById, "findViewById(R.id.button0)");
+
+        button0 = (Button) findViewById;
+
+        findViewById = this
+                .findViewById(R.id.button1);
+        d_2.c(findViewById, "findViewById(R.id.button1)");
+
+        button1 = (Button) findViewById;
+
+        findViewById = this
+                .findViewById(R.id.button2);
+        d_2.c(findViewById, "findViewById(R.id.button2)");
+
+        button2 = (Button) findViewById;
+
+
+        findViewById = this
+                .findViewById(R.id.button3);
+        d_2.c(findViewById, "findViewById(R.id.button3)");
+
+        button3 = (Button) findViewById;
+
+
+        findViewById = this
+                .findViewById(R.id.button4);
+        d_2.c(findViewById, "findViewById(R.id.button4)");
+
+        button4 = (Button) findViewById;
+
+        findViewById = this
+                .findViewById(R.id.button5);
+        d_2.c(findViewById, "findViewById(R.id.button5)");
+
+        button5 = (Button) findViewById;
+
+
+        findViewById = this
+                .findViewById(R.id.buttonReview);
+        d_2.c(findViewById, "findViewById(R.id.buttonReview)");
+
+        reviewButton = (ImageButton) findViewById;
+
+        findViewById = this
+                .findViewById(R.id.buttonSettingsSound);
+        d_2.c(findViewById, "findViewById(R.id.buttonSettingsSound)");
+
+        soundSettingsButton = (ImageButton) findViewById;
+
+        findViewById = this
+                .findViewById(R.id.buttonShare);
+        d_2.c(findViewById, "findViewById(R.id.buttonShare)");
+
+        shareButton = (ImageButton) findViewById;
+
+        findViewById = this
+                .findViewById(R.id.buttonBuy);
+        d_2.c(findViewById, "findViewById(R.id.buttonBuy)");
+
+        buyButton = (ImageButton) findViewById;
+
+        this.updateMenu();
+
+        Button buttonTraining = trainingButton;
+
+        if (buttonTraining == null) {
+            d_2.g("mBtnTraining");
+            throw null;
+        }
+
+        buttonTraining.setOnClickListener((View.OnClickListener)
+                (new View.OnClickListener() {
+                    @Override
+                    public final void onClick(View it) {
+
+                        //При клике на кнопку - воспроизведем соответствующий звук.
+                        playClickSound(MainActivity.this, MainActivity.this.soundId);
+
+                        Intent intent = new Intent(MainActivity.this, TrainingActivity.class);
+                        MainActivity.this.startActivity(intent);
+                    }
+                }));
+
+        Button button = workoutButton;
+        
+        if (button == null) {
+            d_2.g("mBtnWorkout");
+            throw null;
+        }
+        
+        button.setOnClickListener((View.OnClickListener)
+                (new View.OnClickListener() {
+                    @Override
+                    public final void onClick(View it) {
+
+                        //При клике на кнопку - воспроизведем соответствующий звук.
+                        playClickSound(MainActivity.this, MainActivity.this.soundId);
+                        gameMode = false;
+
+                        subMenuOpen = true;
+
+                        //обновляем главное меню
+                        MainActivity.this.updateMenu();
+                    }
+                }));
+
+        button = gameButton;
+        
+        if (button == null) {
+            d_2.g("mBtnGame");
+            throw null;
+        }
+        
+        button.setOnClickListener((View.OnClickListener)
+                (new View.OnClickListener() {
+                    @Override
+                    public final void onClick(View it) {
+
+                        //При клике на кнопку - воспроизведем соответствующий звук.
+                        playClickSound(MainActivity.this, MainActivity.this.soundId);
+                        gameMode = true;
+
+                        subMenuOpen = true;
+
+                        //обновляем главное меню
+                        MainActivity.this.updateMenu();
+                    }
+                }));
+
+        button = progressButton;
+        
+        if (button == null) {
+            d_2.g("mBtnProgress");
+            throw null;
+        }
+        
+        button.setOnClickListener((View.OnClickListener)
+                (new View.OnClickListener() {
+                    @Override
+                    public final void onClick(View it) {
+
+                        //При клике на кнопку - воспроизведем соответствующий звук.
+                        playClickSound(MainActivity.this, MainActivity.this.soundId);
+
+                        Intent intent = new Intent(MainActivity.this, AchievementsActivity.class);
+                        MainActivity.this.startActivity(intent);
+                    }
+                }));
+
+        ImageButton imageButton = shareButton;
+        
+        if (imageButton == null) {
+            d_2.g("mBtnShare");
+            throw null;
+        }
+        
+        imageButton.setOnClickListener((View.OnClickListener)
+                (new View.OnClickListener() {
+                    @Override
+                    public final void onClick(View it) {
+
+                        //При клике на кнопку - воспроизведем соответствующий звук.
+                        playClickSound(MainActivity.this, MainActivity.this.soundId);
+
+                        Intent intent = new Intent();
+                        intent.setAction("android.intent.action.SEND");
+                        intent.putExtra("android.intent.extra.TEXT", "DateSimulator - http://play.google.com/store/apps/details?id=ru.lorbelix.sample.datesimulator");
+                        intent.setType("text/plain");
+                        MainActivity.this.startActivity(Intent.createChooser(intent, "Поделиться"));
+                    }
+                }));
+
+        imageButton = soundSettingsButton;
+        
+        if (imageButton == null) {
+            d_2.g("mBtnSettingsSound");
+            throw null;
+        }
+        
+        imageButton.setOnClickListener((View.OnClickListener)
+                (new View.OnClickListener() {
+                    @Override
+                    public final void onClick(View it) {
+
+                        Intent intent = new Intent(MainActivity.this, SettingsActivity.class);
+                        MainActivity.this.startActivity(intent);
+                    }
+                }));
+
+        imageButton = reviewButton;
+        
+        if (imageButton == null) {
+            d_2.g("mBtnReview");
+            throw null;
+        }
+        
+        imageButton.setOnClickListener((View.OnClickListener)
+                (new View.OnClickListener() {
+                    @Override
+                    public final void onClick(View it) {
+
+                        //При клике на кнопку - воспроизведем соответствующий звук.
+                        playClickSound(MainActivity.this, MainActivity.this.soundId);
+
+                        Intent browserIntent = new Intent("android.intent.action.VIEW");
+                        browserIntent.setData(Uri.parse("http://play.google.com/store/apps/details?id=ru.lorbelix.sample.datesimulator"));
+                        MainActivity.this.startActivity(browserIntent);
+                    }
+                }));
+
+        imageButton = buyButton;
+        
+        if (imageButton == null) {
+            d_2.g("mBtnBuy");
+            throw null;
+        }
+        
+        imageButton.setOnClickListener((View.OnClickListener)
+                (new View.OnClickListener() {
+                    @Override
+                    public final void onClick(View it) {
+
+                        //При клике на кнопку - воспроизведем соответствующий звук.
+                        playClickSound(MainActivity.this, MainActivity.this.soundId);
+
+                        Intent intent = new Intent(MainActivity.this, BuyActivity.class);
+                        MainActivity.this.startActivity(intent);
+                    }
+                }));
+
+        button = button0;
+        
+        if (button == null) {
+            d_2.g("mBtn0");
+            throw null;
+        }
+        
+        button.setOnClickListener((View.OnClickListener)
+                (new View.OnClickListener() {
+                    @Override
+                    public final void onClick(View it) {
+
+                        //При клике на кнопку - воспроизведем соответствующий звук.
+                        playClickSound(MainActivity.this, MainActivity.this.soundId);
+
+                        launchTraining(MainActivity.this, 0);
+                    }
+                }));
+
+        button = button1;
+        
+        if (button == null) {
+            d_2.g("mBtn1");
+            throw null;
+        }
+
+        button.setOnClickListener((View.OnClickListener)
+                (new View.OnClickListener() {
+                    @Override
+                    public final void onClick(View it) {
+
+                        //При клике на кнопку - воспроизведем соответствующий звук.
+                        playClickSound(MainActivity.this, MainActivity.this.soundId);
+
+                        launchTraining(MainActivity.this, 1);
+                    }
+                }));
+
+        button = button2;
+
+        if (button == null) {
+            d_2.g("mBtn2");
+            throw null;
+        }
+
+        button.setOnClickListener((View.OnClickListener)
+                (new View.OnClickListener() {
+                    @Override
+                    public final void onClick(View it) {
+
+                        //При клике на кнопку - воспроизведем соответствующий звук.
+                        playClickSound(MainActivity.this, MainActivity.this.soundId);
+
+                        launchTraining(MainActivity.this, 2);
+                    }
+                }));
+
+        button = button3;
+
+        if (button == null) {
+            d_2.g("mBtn3");
+            throw null;
+        }
+
+        button.setOnClickListener((View.OnClickListener)
+                (new View.OnClickListener() {
+                    @Override
+                    public final void onClick(View it) {
+
+                        //При клике на кнопку - воспроизведем соответствующий звук.
+                        playClickSound(MainActivity.this, MainActivity.this.soundId);
+
+                        launchTraining(MainActivity.this, 3);
+                    }
+                }));
+
+        button = button4;
+
+        if (button == null) {
+            d_2.g("mBtn4");
+            throw null;
+        }
+
+        button.setOnClickListener((View.OnClickListener)
+                (new View.OnClickListener() {
+                    @Override
+                    public final void onClick(View it) {
+
+                        //При клике на кнопку - воспроизведем соответствующий звук.
+                        playClickSound(MainActivity.this, MainActivity.this.soundId);
+
+                        launchTraining(MainActivity.this, 4);
+                    }
+                }));
+
+        button = button5;
+
+        if (button == null) {
+            d_2.g("mBtn5");
+            throw null;
+        }
+
+        button.setOnClickListener((View.OnClickListener)
+                (new View.OnClickListener() {
+                    @Override
+                    public final void onClick(View it) {
+
+                        //При клике на кнопку - воспроизведем соответствующий звук.
+                        playClickSound(MainActivity.this, MainActivity.this.soundId);
+
+                        launchTraining(MainActivity.this, 5);
+                    }
+                }));
+    }
+
+    public final void checkText(String text) {
+        if (text == null) {
+            d_2.f("text");
+            throw null;
+        }
+    }
+    
+    public final void updateMenu() {
+        Button subButton;
+        Button menuButton;
+        if (subMenuOpen) {
+            subButton = button0;
+
+            if (subButton == null) {
+                d_2.g("mBtn0");
+                throw null;
+            }
+
+            subButton.setVisibility(0);
+
+            subButton = button1;
+
+            if (subButton == null) {
+                d_2.g("mBtn1");
+                throw null;
+            }
+
+            subButton.setVisibility(0);
+
+            subButton = button2;
+
+            if (subButton == null) {
+                d_2.g("mBtn2");
+                throw null;
+            }
+
+            subButton.setVisibility(0);
+
+            subButton = button3;
+
+            if (subButton == null) {
+                d_2.g("mBtn3");
+                throw null;
+            }
+
+            subButton.setVisibility(0);
+
+            subButton = button4;
+
+            if (subButton == null) {
+                d_2.g("mBtn4");
+                throw null;
+            }
+
+            subButton.setVisibility(0);
+
+            subButton = button5;
+
+            if (subButton == null) {
+                d_2.g("mBtn5");
+                throw null;
+            }
+
+            subButton.setVisibility(0);
+
+            menuButton = trainingButton;
+        
+            if (menuButton == null) {
+                d_2.g("mBtnTraining");
+                throw null;
+            }
+        
+            menuButton.setVisibility(8);
+            menuButton = workoutButton;
+        
+            if (menuButton == null) {
+                d_2.g("mBtnWorkout");
+                throw null;
+            }
+        
+            menuButton.setVisibility(8);
+            menuButton = gameButton;
+        
+            if (menuButton == null) {
+                d_2.g("mBtnGame");
+                throw null;
+            }
+        
+            menuButton.setVisibility(8);
+            menuButton = progressButton;
+        
+            if (menuButton == null) {
+                d_2.g("mBtnProgress");
+                throw null;
+            }
+        
+            menuButton.setVisibility(8);
+
+        } else {
+            subButton = button0;
+
+            if (subButton == null) {
+                d_2.g("mBtn0");
+                throw null;
+            }
+
+            subButton.setVisibility(8);
+
+            subButton = button1;
+
+            if (subButton == null) {
+                d_2.g("mBtn1");
+                throw null;
+            }
+
+            subButton.setVisibility(8);
+
+            subButton = button2;
+
+            if (subButton == null) {
+                d_2.g("mBtn2");
+                throw null;
+            }
+
+            subButton.setVisibility(8);
+
+            subButton = button3;
+
+            if (subButton == null) {
+                d_2.g("mBtn3");
+                throw null;
+            }
+
+            subButton.setVisibility(8);
+
+            subButton = button4;
+
+            if (subButton == null) {
+                d_2.g("mBtn4");
+                throw null;
+            }
+
+            subButton.setVisibility(8);
+
+            subButton = button5;
+
+            if (subButton == null) {
+                d_2.g("mBtn5");
+                throw null;
+            }
+
+            subButton.setVisibility(8);
+
+            menuButton = trainingButton;
+        
+            if (menuButton == null) {
+                d_2.g("mBtnTraining");
+                throw null;
+            }
+        
+            menuButton.setVisibility(0);
+            menuButton = workoutButton;
+        
+            if (menuButton == null) {
+                d_2.g("mBtnWorkout");
+                throw null;
+            }
+        
+            menuButton.setVisibility(0);
+            menuButton = gameButton;
+        
+            if (menuButton == null) {
+                d_2.g("mBtnGame");
+                throw null;
+            }
+        
+            menuButton.setVisibility(0);
+            menuButton = progressButton;
+        
+            if (menuButton == null) {
+                d_2.g("mBtnProgress");
+                throw null;
+            }
+
+            menuButton.setVisibility(0);
+        }
+    }
+
+    public static final void launchTraining(MainActivity item, int trainingId) {
+
+        //В соответствии с типом режима, разные активити тренировки.
+        c_2 trainingActivity = gameMode
+                ? new GamingActivity()
+                : new WorkoutActivity();
+
+        Intent intent = new Intent(item, trainingActivity.getClass());
+        intent.putExtra("traningTag", trainingId);
+        item.startActivity(intent);
+    }
+    
+    public static final void playClickSound(MainActivity item, int soundId) {
+        if (soundEnabled) {
+            SoundPool pool = item.soundPool;
+            if (pool == null) {
+                d_2.e();
+                throw null;
+            } else {
+                pool.play(soundId, 0.1F, 0.1F, 0, 0, 1.0F);
+            }
+        }
+    }
+
+    @Override
+    public void onBackPressed() {
+        MainActivity activity;
+
+        if (subMenuOpen) {
+            subMenuOpen = false;
+            activity = this;
+            activity.updateMenu();
+        } else {
+            e_3.b();
+        }
+    }
+}
