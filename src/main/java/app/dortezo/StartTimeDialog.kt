@@ -34,7 +34,7 @@ class StartTimeDialog:DialogFragment() {
         startTimeText.text = "60 секунд"
 
         button.setOnClickListener {
-            (activity as TimeActivity?)?.prepareTimer()
+            (activity as TimeActivity?)?.nextQuestion()
             (activity as TimeActivity?)?.startTimer()
             dismiss()
         }

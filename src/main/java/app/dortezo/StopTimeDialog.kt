@@ -38,7 +38,7 @@ class StopTimeDialog: DialogFragment() {
         textHints.text = "+ " + hint + " подсказок"
 
         buttonStart.setOnClickListener {
-            (activity as TimeActivity?)?.prepareTimer()
+            (activity as TimeActivity?)?.nextQuestion()
             (activity as TimeActivity?)?.startTimer()
             (activity as TimeActivity?)?.let { it.startService(Intent(it, AudioServiceTime::class.java)) }
             dismiss()

@@ -58,18 +58,18 @@ class BuyActivity : BaseActivity() {
         var adFree = true
         @JvmStatic
         fun addHints(context: BuyActivity, hint: Int) {
-            if (context.appData.sharedPreferences()
-                    .contains(context.appData.hintsKey)
+            if (context.appData.preferences
+                    .contains(context.appData.hintKey)
             ) {
                 hintCount =
-                    context.appData.sharedPreferences().getInt(context.appData.hintsKey, 0)
-                adFree = context.appData.sharedPreferences()
+                    context.appData.preferences.getInt(context.appData.hintKey, 0)
+                adFree = context.appData.preferences
                     .getBoolean(context.appData.adFreeKey, true)
             }
             hintCount += hint
 
-            val editor = context.appData.sharedPreferences().edit()
-            editor.putInt(context.appData.hintsKey, hintCount)
+            val editor = context.appData.preferences.edit()
+            editor.putInt(context.appData.hintKey, hintCount)
             editor.putBoolean(context.appData.adFreeKey, adFree)
             editor.apply()
             context.showHintsDialog(hint)
@@ -97,7 +97,7 @@ class BuyActivity : BaseActivity() {
         appData = AppData()
         appData.preferences =
             getSharedPreferences(
-                appData.preferencesName, Context.MODE_PRIVATE)
+                appData.prefsName, Context.MODE_PRIVATE)
 
         actionButton = findViewById(R.id.action_button)
         actionButton.setButtonColor(resources.getColor(R.color.color_greenLight))
@@ -200,7 +200,7 @@ class BuyActivity : BaseActivity() {
         billingClient.startConnection(object : BillingClientStateListener {
             override fun onBillingSetupFinished(billingResult: BillingResult) {
                 if (billingResult.responseCode == 0) {
-                    val inapps = arrayListOf("15hints",
+                    val inapps = arrayListOf("15hints", "adfreesim",
                         "50hints","100hints", "1000hints")
                     val params = SkuDetailsParams.newBuilder()
                         .setSkusList(inapps)

@@ -9,7 +9,7 @@ import android.widget.ListView;
 
 import adapters.FriendsAdapter;
 
-import c.c_2;
+import base.BaseActivity;
 
 import com.scalified.fab.ActionButton;
 
@@ -25,7 +25,7 @@ import s.d_2;
  * Какие еще есть классные приложения в плей маркете.
  */
 
-public final class FriendsActivity extends c_2 {
+public final class FriendsActivity extends BaseActivity {
     
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -74,8 +74,8 @@ public final class FriendsActivity extends c_2 {
         actionButton5.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View it) {
-                FriendsActivity.this.e_3
-                        .b();
+                FriendsActivity.this.navigator
+                        .goBack();
             }
         });
         

@@ -33,7 +33,7 @@ import dialogs.RulesDialog
 
 import ru.lorbelix.pankratov.datesimulator.services.AudioServiceWorkout
 
-import data.AppData
+import storage.AppData
 
 class GamingActivity :
     BaseActivity()
@@ -165,7 +165,7 @@ class GamingActivity :
         mAppData = AppData()
         val sharedPref =
             getSharedPreferences(mAppData!!.prefsName, Context.MODE_PRIVATE)
-        mAppData!!.sharedPreferences = sharedPref
+        mAppData!!.preferences = sharedPref
         mButton0 = findViewById(R.id.btn0)
         mButton1 = findViewById(R.id.btn1)
         mButton2 = findViewById(R.id.btn2)
@@ -188,16 +188,16 @@ class GamingActivity :
         mSoundOnOff = findViewById(R.id.buttonSound)
         mReferencePravilaGame = findViewById(R.id.buttonReference)
         mTextCounterHintGame = findViewById(R.id.textViewHintGame)
-        if (mAppData!!.prefs().contains(mAppData!!.hintKey))
+        if (mAppData!!.preferences.contains(mAppData!!.hintKey))
         {
-            hintCount = mAppData!!.prefs().getInt(mAppData!!.hintKey, 0)
+            hintCount = mAppData!!.preferences.getInt(mAppData!!.hintKey, 0)
             mainActivity!!.checkText("----------------- получили hint -------------- $hintCount ---")
         }
         mTextCounterHintGame?.text = hintCount.toString()
-        if (mAppData!!.prefs().contains(mAppData!!.soundKey)) mSoundStatus =
-            mAppData!!.prefs().getBoolean(mAppData!!.soundKey, true)
-        if (mAppData!!.prefs().contains(mAppData!!.effectsKey)) mSoundEffectsStatus =
-            mAppData!!.prefs().getBoolean(mAppData!!.effectsKey, true)
+        if (mAppData!!.preferences.contains(mAppData!!.soundKey)) mSoundStatus =
+            mAppData!!.preferences.getBoolean(mAppData!!.soundKey, true)
+        if (mAppData!!.preferences.contains(mAppData!!.effectsKey)) mSoundEffectsStatus =
+            mAppData!!.preferences.getBoolean(mAppData!!.effectsKey, true)
 
         mQuestionStr?.setOnClickListener(object : View.OnClickListener {
             public override fun onClick(v: View) {
@@ -239,7 +239,7 @@ class GamingActivity :
                         else
                         {
                             val itemToFill = emptyFields.random()
-                            val answerDigit = currentAnswer.toString()[itemToFill].toString()
+                            val answerDigit = "%04d".format(currentAnswer)[itemToFill].toString()
                             when(itemToFill)
                             {
                                 0 -> mAnswerStr1?.setText(answerDigit)
@@ -364,22 +364,22 @@ class GamingActivity :
     fun saveProgress()
     {
         var mAnswerCountDataSet = 0
-        if (mAppData!!.prefs().contains(mAppData!!.answersKey))
-            mAnswerCountDataSet = mAppData!!.prefs().getInt(mAppData!!.answersKey, 0)
+        if (mAppData!!.preferences.contains(mAppData!!.answersKey))
+            mAnswerCountDataSet = mAppData!!.preferences.getInt(mAppData!!.answersKey, 0)
 
         var mQuestionAnswerCountDataSet = 0
-        if (mAppData!!.prefs().contains(mAppData!!.questionsKey))
-            mQuestionAnswerCountDataSet = mAppData!!.prefs().getInt(mAppData!!.questionsKey, 0)
+        if (mAppData!!.preferences.contains(mAppData!!.questionsKey))
+            mQuestionAnswerCountDataSet = mAppData!!.preferences.getInt(mAppData!!.questionsKey, 0)
 
         var mQuestionPointsDataSet = 0
-        if (mAppData!!.prefs().contains(mAppData!!.questionsKey))
-            mQuestionPointsDataSet = mAppData!!.prefs().getInt(mAppData!!.scoreKey, 0)
+        if (mAppData!!.preferences.contains(mAppData!!.questionsKey))
+            mQuestionPointsDataSet = mAppData!!.preferences.getInt(mAppData!!.scoreKey, 0)
 
         answerCount += mAnswerCountDataSet
         questionCount += mQuestionAnswerCountDataSet
         scorePoints += mQuestionPointsDataSet
 
-        val sharedPrefEditor = mAppData!!.prefs().edit()
+        val sharedPrefEditor = mAppData!!.preferences.edit()
         sharedPrefEditor.putInt(mAppData!!.hintKey, hintCount)
         sharedPrefEditor.putInt(mAppData!!.answersKey, answerCount)
         sharedPrefEditor.putInt(mAppData!!.questionsKey, questionCount)
@@ -389,6 +389,10 @@ class GamingActivity :
         mainActivity!!.checkText("----------------- ЗАПИСАЛИ счетчик ответов --- $answerCount ---")
         mainActivity!!.checkText("----------------- ЗАПИСАЛИ счетчик вопросов --- $questionCount ---")
         mainActivity!!.checkText("----------------- ЗАПИСАЛИ баллы --- $scorePoints ---")
+        // сохранённое уже учтено: дальше считаем с нуля
+        answerCount = 0
+        questionCount = 0
+        scorePoints = 0
     }
 
     fun checkAnswer(str1: String, str2: String, str3: String, str4: String, winSound: Int, loseSound: Int)

@@ -12,7 +12,7 @@ import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.ImageButton;
 
-import c.c_2;
+import base.BaseActivity;
 
 import s.d_2;
 
@@ -22,7 +22,7 @@ import storage.AppData;
  * Основное Activity приложения.
  */
 
-public final class MainActivity extends c_2 {
+public final class MainActivity extends BaseActivity {
 
     // Основное меню
     public Button trainingButton;
@@ -144,7 +144,7 @@ public final class MainActivity extends c_2 {
             defaultValue = true;
             
 
-            animationsEnabled = preferences.getBoolean(data.animationKey, defaultValue);
+            animationsEnabled = preferences.getBoolean(data.adFreeKey, defaultValue);
         }
 
         View findViewById = this
@@ -708,7 +708,7 @@ public final class MainActivity extends c_2 {
     public static final void launchTraining(MainActivity item, int trainingId) {
 
         //В соответствии с типом режима, разные активити тренировки.
-        c_2 trainingActivity = gameMode
+        BaseActivity trainingActivity = gameMode
                 ? new GamingActivity()
                 : new WorkoutActivity();
 
@@ -738,7 +738,7 @@ public final class MainActivity extends c_2 {
             activity = this;
             activity.updateMenu();
         } else {
-            e_3.b();
+            navigator.goBack();
         }
     }
 }

@@ -8,11 +8,11 @@ import android.widget.Button;
 import android.widget.CompoundButton;
 import android.widget.Switch;
 
-import c.BaseActivity;
+import base.BaseActivity;
 
 import com.scalified.fab.ActionButton;
 
-import u1.AppData;
+import storage.AppData;
 
 @SuppressLint("UseSwitchCompatOrMaterialCode")
 public final class SettingsActivity extends BaseActivity
@@ -61,12 +61,12 @@ public final class SettingsActivity extends BaseActivity
 
     // data storage api
     settingsStore = new AppData();
-    settingsStore.preferences = getSharedPreferences(settingsStore.preferencesName, MODE_PRIVATE);
+    settingsStore.preferences = getSharedPreferences(settingsStore.prefsName, MODE_PRIVATE);
 
-    if (settingsStore.getPreferences().contains(settingsStore.musicKey))
-      musicEnabled = settingsStore.getPreferences().getBoolean(settingsStore.musicKey, true);
-    if (settingsStore.getPreferences().contains(settingsStore.buttonSoundKey))
-      buttonSoundEnabled = settingsStore.getPreferences().getBoolean(settingsStore.buttonSoundKey, true);
+    if (settingsStore.getPreferences().contains(settingsStore.soundKey))
+      musicEnabled = settingsStore.getPreferences().getBoolean(settingsStore.soundKey, true);
+    if (settingsStore.getPreferences().contains(settingsStore.effectsKey))
+      buttonSoundEnabled = settingsStore.getPreferences().getBoolean(settingsStore.effectsKey, true);
 
     musicSwitch.setChecked(musicEnabled);
     musicSwitch.setOnCheckedChangeListener(this);
@@ -77,8 +77,8 @@ public final class SettingsActivity extends BaseActivity
 
   public final void saveSettings() {
     SharedPreferences.Editor editor = settingsStore.getPreferences().edit();
-    editor.putBoolean(settingsStore.musicKey, musicEnabled);
-    editor.putBoolean(settingsStore.buttonSoundKey, buttonSoundEnabled);
+    editor.putBoolean(settingsStore.soundKey, musicEnabled);
+    editor.putBoolean(settingsStore.effectsKey, buttonSoundEnabled);
     editor.apply();
   }
 

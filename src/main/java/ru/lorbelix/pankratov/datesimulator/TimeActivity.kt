@@ -14,7 +14,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import base.BaseActivity
 import ru.lorbelix.pankratov.datesimulator.services.AudioServiceTime
-import util.AppData
+import storage.AppData
 import util.ButtonValues
 import dialogs.RulesDialog
 import app.dortezo.StartTimeDialog
@@ -63,9 +63,10 @@ class TimeActivity : BaseActivity(), AudioManager.OnAudioFocusChangeListener {
     private val clickedButtons = ArrayList<Button>()
     private var soundPool: SoundPool = SoundPool(5,  AudioManager.STREAM_MUSIC, 0)
     override fun onBackPressed() {
-        SoundHelper.release()
+        MusicManager.stop()
         timer?.cancel()
         stopService(Intent(this@TimeActivity, AudioServiceTime::class.java))
+        super.onBackPressed()
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -105,7 +106,7 @@ class TimeActivity : BaseActivity(), AudioManager.OnAudioFocusChangeListener {
         setContentView(R.layout.activity_time)
         activMain = MainActivity()
         data = AppData()
-        data.sharedPrefs = getSharedPreferences(data.prefsName, Context.MODE_PRIVATE)
+        data.preferences = getSharedPreferences(data.prefsName, Context.MODE_PRIVATE)
         val audioManager = getSystemService(AUDIO_SERVICE) as AudioManager
         audioManager.requestAudioFocus(this, AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN)
         //Кнопки
@@ -136,11 +137,11 @@ class TimeActivity : BaseActivity(), AudioManager.OnAudioFocusChangeListener {
         ovalAttempt3 = findViewById(R.id.oval3)
         //Хронометр таймера
         chronometer = findViewById(R.id.chronometer)
-        if ((data.preferences().contains(data.soundKey))) {
-            soundOn = data.preferences().getBoolean(data.soundKey, true)
+        if ((data.preferences.contains(data.soundKey))) {
+            soundOn = data.preferences.getBoolean(data.soundKey, true)
         }
-        if ((data.preferences().contains(data.effectsKey))) {
-            effectOn = data.preferences().getBoolean(data.effectsKey, true)
+        if ((data.preferences.contains(data.effectsKey))) {
+            effectOn = data.preferences.getBoolean(data.effectsKey, true)
         }
         //Обработчики нажатий на кнопки
         button0.setOnClickListener {
@@ -236,7 +237,7 @@ class TimeActivity : BaseActivity(), AudioManager.OnAudioFocusChangeListener {
         startTimeDialog.show(supportFragmentManager, "DialogStartTime")
     }
 
-    private fun nextQuestion() {
+    internal fun nextQuestion() {
         playSound(soundPool, nextQuestionSound)
         val newNo = random.nextInt(questions.size)
         questionView.text = questions[newNo]
@@ -281,15 +282,15 @@ class TimeActivity : BaseActivity(), AudioManager.OnAudioFocusChangeListener {
                     1 -> 1
                     else -> answerCount / 2
                 }
-                hintCount = if ((data.preferences().contains(data.hintKey))) {
-                    val savedHints = data.preferences().getInt(data.hintKey, 0)
+                hintCount = if ((data.preferences.contains(data.hintKey))) {
+                    val savedHints = data.preferences.getInt(data.hintKey, 0)
                     activMain.checkText("----------------- получили hint -------------- $hintCount ---")
                     savedHints
                 } else {
                     0
                 }
                 hintCount += hint
-                val editor = data.preferences().edit()
+                val editor = data.preferences.edit()
                 editor.putInt(data.hintKey, hintCount)
                 editor.apply()
                 activMain.checkText("----------------- ЗАПИСАЛИ hint -------------- $hintCount ---")

@@ -7,7 +7,7 @@ import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.ListView;
 
-import c.BaseActivity;
+import base.BaseActivity;
 
 import com.scalified.fab.ActionButton;
 
@@ -88,11 +88,11 @@ public final class TrainingActivity extends BaseActivity {
               public void onScrollStateChanged(AbsListView view, int scrollState) {
                 switch (scrollState) {
                   case SCROLL_STATE_IDLE:
-                    backButton.z();
+                    backButton.show();
                     break;
                   case SCROLL_STATE_TOUCH_SCROLL:
                   case SCROLL_STATE_FLING:
-                    backButton.h();
+                    backButton.hide();
                     break;
                 }
               }

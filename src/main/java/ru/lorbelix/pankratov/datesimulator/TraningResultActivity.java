@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.AbsListView;
 import android.widget.ListView;
 
-import c.BaseActivity;
+import base.BaseActivity;
 
 import com.scalified.fab.ActionButton;
 
@@ -139,12 +139,12 @@ public final class TraningResultActivity extends BaseActivity {
           public void onScrollStateChanged(AbsListView view, int scrollState) {
             switch (scrollState) {
               case SCROLL_STATE_IDLE:
-                action_button.z();
+                action_button.show();
                 break;
 
               case SCROLL_STATE_TOUCH_SCROLL:
               case SCROLL_STATE_FLING:
-                action_button.h();
+                action_button.hide();
                 break;
             }
           }

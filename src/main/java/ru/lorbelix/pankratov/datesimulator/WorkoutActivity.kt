@@ -17,7 +17,7 @@ import base.BaseActivity
 
 import dialogs.ResultDialog
 import dialogs.RulesDialog
-import dialogs.ScreenDialog
+import dialogs.HintDialog
 
 import com.yandex.mobile.ads.banner.AdSize
 import com.yandex.mobile.ads.banner.BannerAdEventListener
@@ -28,8 +28,8 @@ import com.yandex.mobile.ads.common.MobileAds
 
 import ru.lorbelix.pankratov.datesimulator.services.AudioServiceWorkout
 
-import utils.AppData
-import utils.ButtonUtils
+import storage.AppData
+import util.ButtonValues
 
 import java.io.BufferedReader
 import java.io.InputStreamReader
@@ -99,6 +99,7 @@ class WorkoutActivity : BaseActivity(), AudioManager.OnAudioFocusChangeListener{
         saveHintCount()
         MusicManager.stop()
         stopService(Intent(this, AudioServiceWorkout::class.java))
+        super.onBackPressed()
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -178,7 +179,7 @@ class WorkoutActivity : BaseActivity(), AudioManager.OnAudioFocusChangeListener{
         mainActivity = MainActivity()
         // Этот обьект содержить ключи и значения сохраняемых состояний
         prefsData = AppData()
-        prefsData.sharedPreferences = getSharedPreferences(prefsData.prefsName, Context.MODE_PRIVATE)
+        prefsData.preferences = getSharedPreferences(prefsData.prefsName, Context.MODE_PRIVATE)
 
         // Запрашиваем звуковой фокус
         val am = getSystemService(Context.AUDIO_SERVICE) as AudioManager
@@ -205,30 +206,30 @@ class WorkoutActivity : BaseActivity(), AudioManager.OnAudioFocusChangeListener{
         attemptOval2 = findViewById(R.id.oval2)
         attemptOval3 = findViewById(R.id.oval3)
 
-        if (prefsData.preferences().contains(prefsData.hintCountKey)) {
-            hintCount = prefsData.preferences().getInt(prefsData.hintCountKey, 0)
+        if (prefsData.preferences.contains(prefsData.hintKey)) {
+            hintCount = prefsData.preferences.getInt(prefsData.hintKey, 0)
             mainActivity.checkText("----------------- получили hint -------------- $hintCount ---")
         }
         hintCounter.setText(hintCount.toString())
 
 
-        if (prefsData.preferences().contains(prefsData.musicKey)) {
-            musicEnabled = prefsData.preferences().getBoolean(prefsData.musicKey, true)
+        if (prefsData.preferences.contains(prefsData.soundKey)) {
+            musicEnabled = prefsData.preferences.getBoolean(prefsData.soundKey, true)
         }
-        if (prefsData.preferences().contains(prefsData.effectsKey)) {
-            effectsEnabled = prefsData.preferences().getBoolean(prefsData.effectsKey, true)
+        if (prefsData.preferences.contains(prefsData.effectsKey)) {
+            effectsEnabled = prefsData.preferences.getBoolean(prefsData.effectsKey, true)
         }
 
-        answerButton0.setOnClickListener { checkAnswer(this, ButtonUtils.answerOf(answerButton0), 0) }
-        answerButton1.setOnClickListener { checkAnswer(this, ButtonUtils.answerOf(answerButton1), 1) }
-        answerButton2.setOnClickListener { checkAnswer(this, ButtonUtils.answerOf(answerButton2), 2) }
-        answerButton3.setOnClickListener { checkAnswer(this, ButtonUtils.answerOf(answerButton3), 3) }
-        answerButton4.setOnClickListener { checkAnswer(this, ButtonUtils.answerOf(answerButton4), 4) }
-        answerButton5.setOnClickListener { checkAnswer(this, ButtonUtils.answerOf(answerButton5), 5) }
-        answerButton6.setOnClickListener { checkAnswer(this, ButtonUtils.answerOf(answerButton6), 6) }
-        answerButton7.setOnClickListener { checkAnswer(this, ButtonUtils.answerOf(answerButton7), 7) }
-        answerButton8.setOnClickListener { checkAnswer(this, ButtonUtils.answerOf(answerButton8), 8) }
-        answerButton9.setOnClickListener { checkAnswer(this, ButtonUtils.answerOf(answerButton9), 9) }
+        answerButton0.setOnClickListener { checkAnswer(this, ButtonValues.numberOf(answerButton0), 0) }
+        answerButton1.setOnClickListener { checkAnswer(this, ButtonValues.numberOf(answerButton1), 1) }
+        answerButton2.setOnClickListener { checkAnswer(this, ButtonValues.numberOf(answerButton2), 2) }
+        answerButton3.setOnClickListener { checkAnswer(this, ButtonValues.numberOf(answerButton3), 3) }
+        answerButton4.setOnClickListener { checkAnswer(this, ButtonValues.numberOf(answerButton4), 4) }
+        answerButton5.setOnClickListener { checkAnswer(this, ButtonValues.numberOf(answerButton5), 5) }
+        answerButton6.setOnClickListener { checkAnswer(this, ButtonValues.numberOf(answerButton6), 6) }
+        answerButton7.setOnClickListener { checkAnswer(this, ButtonValues.numberOf(answerButton7), 7) }
+        answerButton8.setOnClickListener { checkAnswer(this, ButtonValues.numberOf(answerButton8), 8) }
+        answerButton9.setOnClickListener { checkAnswer(this, ButtonValues.numberOf(answerButton9), 9) }
 
         loadNextQuestion()
 
@@ -240,7 +241,7 @@ class WorkoutActivity : BaseActivity(), AudioManager.OnAudioFocusChangeListener{
                 val bundle = Bundle()
                 bundle.putInt("activity", 1)
 
-                val screenDialog = ScreenDialog()
+                val screenDialog = HintDialog()
                 screenDialog.setArguments(bundle)
                 screenDialog.show(supportFragmentManager, "DialogScreen")
 
@@ -271,7 +272,7 @@ class WorkoutActivity : BaseActivity(), AudioManager.OnAudioFocusChangeListener{
                         )
                         for (i in unpressedButtons.indices) {
                             // Проверяем, что кнопка не правильная и не выбранная
-                            var addItTheArray = (ButtonUtils.answerOf(unpressedButtons[i]) == correctAnswer)
+                            var addItTheArray = (ButtonValues.numberOf(unpressedButtons[i]) == correctAnswer)
 
                             // Проверяем есть ли в массиве выбранные кнопки,
                             // если есть, то сравниваем с массивом неперебранных
@@ -355,13 +356,13 @@ class WorkoutActivity : BaseActivity(), AudioManager.OnAudioFocusChangeListener{
     }
 
     fun saveHintCount (){
-        val editor = prefsData.preferences().edit()
-        editor.putInt(prefsData.hintCountKey, hintCount)
+        val editor = prefsData.preferences.edit()
+        editor.putInt(prefsData.hintKey, hintCount)
         editor.apply()
         mainActivity.checkText("----------------- ЗАПИСАЛИ hint -------------- $hintCount ---")
     }
 
-    private fun loadNextQuestion() {
+    fun loadNextQuestion() {
         playSound(nextQuestSoundId)
         val randomIndex = random.nextInt(questions.size)
         questionText.text = questions[randomIndex]

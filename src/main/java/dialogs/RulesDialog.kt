@@ -1,0 +1,38 @@
+package dialogs
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.view.Window
+import android.widget.Button
+import android.widget.TextView
+import androidx.fragment.app.DialogFragment
+import ru.lorbelix.pankratov.datesimulator.R
+
+class RulesDialog : DialogFragment() {
+
+    override fun onStart() {
+        super.onStart()
+        dialog!!.window!!.setBackgroundDrawableResource(android.R.color.transparent)
+    }
+
+    override fun onCreateView(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        savedInstanceState: Bundle?
+    ): View {
+        val v = inflater.inflate(R.layout.dialog_rules, container)
+        dialog!!.window!!.requestFeature(Window.FEATURE_NO_TITLE)
+        dialog!!.setCanceledOnTouchOutside(false)
+
+        val rulesText = v.findViewById(R.id.textRules) as TextView
+        val button = v.findViewById(R.id.buttonRulesOk) as Button
+        rulesText.text = arguments?.getString("text") ?: ""
+
+        button.setOnClickListener {
+            dismiss()
+        }
+        return v
+    }
+}

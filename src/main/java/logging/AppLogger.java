@@ -1,0 +1,9 @@
+package logging;
+
+public final class AppLogger {
+    public final String name;
+
+    AppLogger(String name) {
+        this.name = name;
+    }
+}

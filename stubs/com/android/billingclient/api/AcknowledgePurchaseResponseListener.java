@@ -1,0 +1,8 @@
+// Stand-in for Google Play Billing's AcknowledgePurchaseResponseListener: gets
+// the answer of BillingClient.acknowledgePurchase.
+package com.android.billingclient.api;
+
+public interface AcknowledgePurchaseResponseListener {
+
+    void onAcknowledgePurchaseResponse(BillingResult billingResult);
+}
