@@ -1,14 +1,9 @@
-// Stand-in for Google Play Billing's AcknowledgePurchaseParams: the token of
-// the purchase that BillingClient.acknowledgePurchase should confirm.
+// Stand-in for Google Play Billing's AcknowledgePurchaseParams: the purchase to confirm.
 package com.android.billingclient.api;
 
 public final class AcknowledgePurchaseParams {
 
-    private final String purchaseToken;
-
-    private AcknowledgePurchaseParams(String purchaseToken) {
-        this.purchaseToken = purchaseToken;
-    }
+    private String purchaseToken;
 
     public static Builder newBuilder() {
         return new Builder();
@@ -19,21 +14,15 @@ public final class AcknowledgePurchaseParams {
     }
 
     public static final class Builder {
-        private String purchaseToken;
-
-        private Builder() {
-        }
+        private final AcknowledgePurchaseParams params = new AcknowledgePurchaseParams();
 
         public Builder setPurchaseToken(String purchaseToken) {
-            this.purchaseToken = purchaseToken;
+            params.purchaseToken = purchaseToken;
             return this;
         }
 
         public AcknowledgePurchaseParams build() {
-            if (purchaseToken == null) {
-                throw new IllegalArgumentException("Purchase token must be set");
-            }
-            return new AcknowledgePurchaseParams(purchaseToken);
+            return params;
         }
     }
 }

@@ -1,14 +1,9 @@
-// Stand-in for Google Play Billing's BillingFlowParams: the sku that
-// BillingClient.launchBillingFlow should sell.
+// Stand-in for Google Play Billing's BillingFlowParams: the sku to sell.
 package com.android.billingclient.api;
 
 public final class BillingFlowParams {
 
-    private final SkuDetails skuDetails;
-
-    private BillingFlowParams(SkuDetails skuDetails) {
-        this.skuDetails = skuDetails;
-    }
+    private SkuDetails skuDetails;
 
     public static Builder newBuilder() {
         return new Builder();
@@ -19,21 +14,15 @@ public final class BillingFlowParams {
     }
 
     public static final class Builder {
-        private SkuDetails skuDetails;
-
-        private Builder() {
-        }
+        private final BillingFlowParams params = new BillingFlowParams();
 
         public Builder setSkuDetails(SkuDetails skuDetails) {
-            this.skuDetails = skuDetails;
+            params.skuDetails = skuDetails;
             return this;
         }
 
         public BillingFlowParams build() {
-            if (skuDetails == null) {
-                throw new IllegalArgumentException("SkuDetails must be set");
-            }
-            return new BillingFlowParams(skuDetails);
+            return params;
         }
     }
 }

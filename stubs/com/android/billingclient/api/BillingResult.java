@@ -1,28 +1,15 @@
-// Stand-in for Google Play Billing's BillingResult: a response code from
-// BillingClient's constants plus a debug message.
+// Stand-in for Google Play Billing's BillingResult: the response code of a call.
 package com.android.billingclient.api;
 
 public final class BillingResult {
 
     private final int responseCode;
-    private final String debugMessage;
 
-    BillingResult(int responseCode, String debugMessage) {
+    BillingResult(int responseCode) {
         this.responseCode = responseCode;
-        this.debugMessage = debugMessage;
     }
 
     public int getResponseCode() {
         return responseCode;
-    }
-
-    public String getDebugMessage() {
-        return debugMessage;
-    }
-
-    @Override
-    public String toString() {
-        return "BillingResult{responseCode=" + responseCode
-                + ", debugMessage='" + debugMessage + "'}";
     }
 }

@@ -1,14 +1,9 @@
-// Stand-in for Google Play Billing's ConsumeParams: the token of
-// the purchase that BillingClient.consumeAsync should use up.
+// Stand-in for Google Play Billing's ConsumeParams: the purchase to use up.
 package com.android.billingclient.api;
 
 public final class ConsumeParams {
 
-    private final String purchaseToken;
-
-    private ConsumeParams(String purchaseToken) {
-        this.purchaseToken = purchaseToken;
-    }
+    private String purchaseToken;
 
     public static Builder newBuilder() {
         return new Builder();
@@ -19,21 +14,15 @@ public final class ConsumeParams {
     }
 
     public static final class Builder {
-        private String purchaseToken;
-
-        private Builder() {
-        }
+        private final ConsumeParams params = new ConsumeParams();
 
         public Builder setPurchaseToken(String purchaseToken) {
-            this.purchaseToken = purchaseToken;
+            params.purchaseToken = purchaseToken;
             return this;
         }
 
         public ConsumeParams build() {
-            if (purchaseToken == null) {
-                throw new IllegalArgumentException("Purchase token must be set");
-            }
-            return new ConsumeParams(purchaseToken);
+            return params;
         }
     }
 }

@@ -1,27 +1,15 @@
-// Stand-in for Google Play Billing's SkuDetails: the store's description of one
-// sku, as answered by BillingClient.querySkuDetailsAsync.
+// Stand-in for Google Play Billing's SkuDetails: the store's description of one sku.
 package com.android.billingclient.api;
 
 public final class SkuDetails {
 
     private final String sku;
-    private final String type;
 
-    SkuDetails(String sku, String type) {
+    SkuDetails(String sku) {
         this.sku = sku;
-        this.type = type;
     }
 
     public String getSku() {
         return sku;
-    }
-
-    public String getType() {
-        return type;
-    }
-
-    @Override
-    public String toString() {
-        return "SkuDetails{sku='" + sku + "', type='" + type + "'}";
     }
 }

@@ -1,19 +1,11 @@
-// Stand-in for Google Play Billing's SkuDetailsParams: which skus of which type
-// BillingClient.querySkuDetailsAsync should describe.
+// Stand-in for Google Play Billing's SkuDetailsParams: the skus to describe.
 package com.android.billingclient.api;
 
-import java.util.ArrayList;
 import java.util.List;
 
 public final class SkuDetailsParams {
 
-    private final List<String> skusList;
-    private final String skuType;
-
-    private SkuDetailsParams(List<String> skusList, String skuType) {
-        this.skusList = skusList;
-        this.skuType = skuType;
-    }
+    private List<String> skusList;
 
     public static Builder newBuilder() {
         return new Builder();
@@ -23,35 +15,20 @@ public final class SkuDetailsParams {
         return skusList;
     }
 
-    public String getSkuType() {
-        return skuType;
-    }
-
     public static final class Builder {
-        private List<String> skusList;
-        private String skuType;
-
-        private Builder() {
-        }
+        private final SkuDetailsParams params = new SkuDetailsParams();
 
         public Builder setSkusList(List<String> skusList) {
-            this.skusList = new ArrayList<String>(skusList);
+            params.skusList = skusList;
             return this;
         }
 
         public Builder setType(String type) {
-            this.skuType = type;
             return this;
         }
 
         public SkuDetailsParams build() {
-            if (skusList == null) {
-                throw new IllegalArgumentException("SKU list must be set");
-            }
-            if (skuType == null) {
-                throw new IllegalArgumentException("SKU type must be set");
-            }
-            return new SkuDetailsParams(skusList, skuType);
+            return params;
         }
     }
 }

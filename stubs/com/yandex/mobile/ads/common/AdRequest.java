@@ -4,9 +4,6 @@ package com.yandex.mobile.ads.common;
 
 public final class AdRequest {
 
-    private AdRequest() {
-    }
-
     public static final class Builder {
 
         public AdRequest build() {
