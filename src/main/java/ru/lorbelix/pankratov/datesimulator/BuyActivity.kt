@@ -63,7 +63,7 @@ class BuyActivity : BaseActivity() {
             ) {
                 hintCount =
                     context.appData.preferences.getInt(context.appData.hintKey, 0)
-                adFree = context.appData.preferences
+                adFree = adFree && context.appData.preferences
                     .getBoolean(context.appData.adFreeKey, true)
             }
             hintCount += hint
@@ -91,7 +91,7 @@ class BuyActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_buy)
 
-        adFree = intent.getBooleanExtra("AdFree", false)
+        adFree = intent.getBooleanExtra("AdFree", true)
 
         MobileAds.initialize(this) { }
         appData = AppData()
