@@ -132,8 +132,8 @@ public final class FriendsActivity extends BaseActivity {
 
     public static final FriendsActivity instance = null;
 
-    public static final ArrayList<Integer> icons = m_2.b(new Integer[]{Integer.valueOf(R.mipmap.ic_avto_app_vg),
-            Integer.valueOf(R.mipmap.ic_travel_app_vg), Integer.valueOf(R.mipmap.ic_eyes_app_vg)});
+    public static final ArrayList<Integer> icons = m_2.b(new Integer[]{Integer.valueOf(R.mipmap.ic_travel_app_vg),
+            Integer.valueOf(R.mipmap.ic_avto_app_vg), Integer.valueOf(R.mipmap.ic_eyes_app_vg)});
 
     public static final ArrayList<String> titles = m_2.b(new String[]{"Мир удивительных путешествий: учебный тест", "Интересное про автомобили (тест)", "Отдых для глаз: гимнастика для зрения"});
 

@@ -159,7 +159,7 @@ public final class TraningResultActivity extends BaseActivity {
 
     for (int i = 0; i < inputYears.size(); i++) {
 
-      if (start + 1 <= inputYears.get(i) && length > inputYears.get(i)) {
+      if (start + 1 <= inputYears.get(i) && length >= inputYears.get(i)) {
 
         NameTag item = new NameTag();
         item.key = String.valueOf(inputYears.get(i));

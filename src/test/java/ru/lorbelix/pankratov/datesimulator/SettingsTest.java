@@ -67,10 +67,16 @@ public class SettingsTest {
     ListView list = f.findViewById(R.id.list_view_friends);
     assertEquals(3, list.getAdapter().getCount());
     HashSet<Object> seen = new HashSet<>();
+    int[] icons = {R.mipmap.ic_travel_app_vg, R.mipmap.ic_avto_app_vg, R.mipmap.ic_eyes_app_vg};
+    String[] topics = {"путешестви", "автомобил", "глаз"};
     for (int i = 0; i < 3; i++) {
       View row = list.getAdapter().getView(i, null, list);
-      seen.add(shadowOf(((ImageView) row.findViewById(R.id.imageFriendIcon)).getDrawable()).getCreatedFromResId());
-      seen.add(((TextView) row.findViewById(R.id.textFriendTitle)).getText().toString());
+      int icon = shadowOf(((ImageView) row.findViewById(R.id.imageFriendIcon)).getDrawable()).getCreatedFromResId();
+      String title = ((TextView) row.findViewById(R.id.textFriendTitle)).getText().toString();
+      assertEquals(icons[i], icon);
+      assertTrue(title.contains(topics[i]));
+      seen.add(icon);
+      seen.add(title);
       assertTrue(((TextView) row.findViewById(R.id.textFriendLabel)).length() > 20);
       list.performItemClick(row, i, i);
       Intent link = shadowOf(f).getNextStartedActivity();

@@ -57,7 +57,7 @@ public class TrainingTest {
     for (String year; (year = in.readLine()) != null; ) all.add(year + "\t" + in.readLine());
     all.sort(Comparator.comparingInt(e -> Integer.parseInt(e.split("\t")[0])));
     for (int c = 0; c < 12; c++) {
-      int from = c == 0 ? 1 : 801 + 100 * c, to = c == 11 ? 2099 : 899 + 100 * c;
+      int from = c == 0 ? 1 : 801 + 100 * c, to = c == 11 ? 2100 : 900 + 100 * c;
       List<String> expected = new ArrayList<>();
       for (String e : all) {
         int year = Integer.parseInt(e.split("\t")[0]);
