@@ -449,6 +449,7 @@ class GamingActivity :
         super.onDestroy()
         saveProgress()
         stopService(Intent(this@GamingActivity, AudioServiceWorkout::class.java))
+        soundPool?.release()
     }
 
     fun playSound(sound: Int) {

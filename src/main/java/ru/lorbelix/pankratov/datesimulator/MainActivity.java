@@ -741,4 +741,10 @@ public final class MainActivity extends BaseActivity {
             navigator.goBack();
         }
     }
+
+    @Override
+    public void onDestroy() {
+        soundPool.release();
+        super.onDestroy();
+    }
 }

@@ -61,7 +61,7 @@ class TimeActivity : BaseActivity(), AudioManager.OnAudioFocusChangeListener {
     private val questions: ArrayList<String> = ArrayList()
     private val answers: ArrayList<String> = ArrayList()
     private val clickedButtons = ArrayList<Button>()
-    private var soundPool: SoundPool = SoundPool(5,  AudioManager.STREAM_MUSIC, 0)
+    private lateinit var soundPool: SoundPool
     override fun onBackPressed() {
         MusicManager.stop()
         timer?.cancel()
@@ -310,6 +310,8 @@ class TimeActivity : BaseActivity(), AudioManager.OnAudioFocusChangeListener {
         super.onDestroy()
         timer?.cancel()
         stopService(Intent(this@TimeActivity, AudioServiceTime::class.java))
+        soundPool.release()
+        (getSystemService(AUDIO_SERVICE) as AudioManager).abandonAudioFocus(this)
     }
 
     private fun playSound(soundPool: SoundPool, sound: Int) {
@@ -353,7 +355,7 @@ class TimeActivity : BaseActivity(), AudioManager.OnAudioFocusChangeListener {
     }
 
     private fun placeCorrectAnswer() {
-        val rand = random.nextInt(9)
+        val rand = random.nextInt(15)
         val allButtons = arrayListOf(button0, button1, button2, button3, button4, button5, button6, button7, button8, button9, button10, button11, button12, button13, button14)
         allButtons[rand].text = correctAnswer.toString()
     }

@@ -389,12 +389,12 @@ class WorkoutActivity : BaseActivity(), AudioManager.OnAudioFocusChangeListener{
     override fun onDestroy() {
         saveHintCount()
         stopService(Intent(this, AudioServiceWorkout::class.java))
+        soundPool?.release()
+        (getSystemService(Context.AUDIO_SERVICE) as AudioManager).abandonAudioFocus(this)
         super.onDestroy()
     }
 
     private fun checkAnswer(workoutActivity: WorkoutActivity, value: Int, indexOfButton: Int) {
-        workoutActivity.registerMistake()
-
         if (value == correctAnswer) {
             workoutActivity.playSound(winSoundId)
             resultText = workoutActivity.getString(R.string.text_win)
@@ -403,6 +403,7 @@ class WorkoutActivity : BaseActivity(), AudioManager.OnAudioFocusChangeListener{
             workoutActivity.showResultDialog()
         }
         else {
+            workoutActivity.registerMistake()
             if (wrongAttempts >= 3) {
                 workoutActivity.playSound(loseSoundId)
                 resultText = workoutActivity.getString(R.string.text_lose)
