@@ -17,9 +17,9 @@ import java.util.ArrayList;
 
 import app.model.ItemDetails;
 
-import r0.m_2;
+import kotlin.collections.CollectionsKt;
 
-import s.d_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Какие еще есть классные приложения в плей маркете.
@@ -35,31 +35,31 @@ public final class FriendsActivity extends BaseActivity {
         setContentView(R.layout.activity_friends);
         
         View findViewById = findViewById(R.id.list_view_friends);
-        d_2.c(findViewById, "findViewById(R.id.list_view_friends)");
+        Intrinsics.checkNotNullExpressionValue(findViewById, "findViewById(R.id.list_view_friends)");
         mlistFriends = (ListView) findViewById;
         
         View findViewById2 = findViewById(R.id.action_button);
-        d_2.c(findViewById2, "findViewById(R.id.action_button)");
+        Intrinsics.checkNotNullExpressionValue(findViewById2, "findViewById(R.id.action_button)");
         action_button = (ActionButton) findViewById2;
 
         //Делаем кнопку в соответствии с цветом фона экрана.
         ActionButton actionButton2 = action_button;
         if (actionButton2 == null) {
-            d_2.g("action_button");
+            Intrinsics.throwUninitializedPropertyAccessException("action_button");
             throw null;
         }
         
         actionButton2.setButtonColor(getResources().getColor(R.color.color_greenLight));
         ActionButton actionButton3 = action_button;
         if (actionButton3 == null) {
-            d_2.g("action_button");
+            Intrinsics.throwUninitializedPropertyAccessException("action_button");
             throw null;
         }
         
         actionButton3.setButtonColorPressed(getResources().getColor(R.color.color_greenDark));
         ActionButton actionButton4 = action_button;
         if (actionButton4 == null) {
-            d_2.g("action_button");
+            Intrinsics.throwUninitializedPropertyAccessException("action_button");
             throw null;
         }
         
@@ -67,7 +67,7 @@ public final class FriendsActivity extends BaseActivity {
 
         ActionButton actionButton5 = action_button;
         if (actionButton5 == null) {
-            d_2.g("action_button");
+            Intrinsics.throwUninitializedPropertyAccessException("action_button");
             throw null;
         }
 
@@ -92,7 +92,7 @@ public final class FriendsActivity extends BaseActivity {
 
         ListView listView = mlistFriends;
         if (listView == null) {
-            d_2.g("mlistFriends");
+            Intrinsics.throwUninitializedPropertyAccessException("mlistFriends");
             throw null;
         }
         
@@ -101,7 +101,7 @@ public final class FriendsActivity extends BaseActivity {
 
         ListView listView2 = mlistFriends;
         if (listView2 == null) {
-            d_2.g("mlistFriends");
+            Intrinsics.throwUninitializedPropertyAccessException("mlistFriends");
             throw null;
         }
         
@@ -109,7 +109,7 @@ public final class FriendsActivity extends BaseActivity {
 
         ListView listView3 = mlistFriends;
         if (listView3 == null) {
-            d_2.g("mlistFriends");
+            Intrinsics.throwUninitializedPropertyAccessException("mlistFriends");
             throw null;
         }
         
@@ -132,12 +132,12 @@ public final class FriendsActivity extends BaseActivity {
 
     public static final FriendsActivity instance = null;
 
-    public static final ArrayList<Integer> icons = m_2.b(new Integer[]{Integer.valueOf(R.mipmap.ic_travel_app_vg),
+    public static final ArrayList<Integer> icons = CollectionsKt.arrayListOf(new Integer[]{Integer.valueOf(R.mipmap.ic_travel_app_vg),
             Integer.valueOf(R.mipmap.ic_avto_app_vg), Integer.valueOf(R.mipmap.ic_eyes_app_vg)});
 
-    public static final ArrayList<String> titles = m_2.b(new String[]{"Мир удивительных путешествий: учебный тест", "Интересное про автомобили (тест)", "Отдых для глаз: гимнастика для зрения"});
+    public static final ArrayList<String> titles = CollectionsKt.arrayListOf(new String[]{"Мир удивительных путешествий: учебный тест", "Интересное про автомобили (тест)", "Отдых для глаз: гимнастика для зрения"});
 
-    public static final ArrayList<String> descriptions = m_2.b(new String[]{"Цель этого теста не проверка знаний, а развлечение. Отвечая на вопросы, вы будете узнавать много нового и интересного о нашем мире", "Аналогично предыдущему приложению, этот тест расскажет много нового и интересного о мире автомобилей. Если чего-то не знаете, то не беспокойтесь, - научитесь по ходу прохождения теста.", "В приложении собраны упражнения, которые помогут снять усталость и существенно облегчить напряжение глаз при работе за компьютером или в дальних поездках за рулём."});
+    public static final ArrayList<String> descriptions = CollectionsKt.arrayListOf(new String[]{"Цель этого теста не проверка знаний, а развлечение. Отвечая на вопросы, вы будете узнавать много нового и интересного о нашем мире", "Аналогично предыдущему приложению, этот тест расскажет много нового и интересного о мире автомобилей. Если чего-то не знаете, то не беспокойтесь, - научитесь по ходу прохождения теста.", "В приложении собраны упражнения, которые помогут снять усталость и существенно облегчить напряжение глаз при работе за компьютером или в дальних поездках за рулём."});
 
-    public static final ArrayList<String> links = m_2.b(new String[]{"https://play.google.com/store/apps/details?id=ru.appmaker.kindoftraveler&hl=ru&gl=US", "https://play.google.com/store/apps/details?id=ru.appmaker.interestingcars&hl=ru&gl=US", "https://play.google.com/store/apps/details?id=ru.appmaker.restfortheeyes&hl=ru&gl=US"});
+    public static final ArrayList<String> links = CollectionsKt.arrayListOf(new String[]{"https://play.google.com/store/apps/details?id=ru.appmaker.kindoftraveler&hl=ru&gl=US", "https://play.google.com/store/apps/details?id=ru.appmaker.interestingcars&hl=ru&gl=US", "https://play.google.com/store/apps/details?id=ru.appmaker.restfortheeyes&hl=ru&gl=US"});
 }

@@ -14,7 +14,7 @@ import android.widget.ImageButton;
 
 import base.BaseActivity;
 
-import s.d_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import storage.AppData;
 
@@ -54,13 +54,13 @@ public final class MainActivity extends BaseActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         Window window = this.getWindow();
-        d_2.c(window, "window");
+        Intrinsics.checkNotNullExpressionValue(window, "window");
         WindowManager.LayoutParams attrs = window.getAttributes();
         // Переключаем полноэкранный режим окна
         int fullscreenFlag = 1024;
         attrs.flags ^= fullscreenFlag;
         window = this.getWindow();
-        d_2.c(window, "window");
+        Intrinsics.checkNotNullExpressionValue(window, "window");
         WindowManager.LayoutParams layoutParams = attrs;
         window.setAttributes(layoutParams);
         AudioAttributes audioAttributes = (new AudioAttributes.Builder()).setUsage(14).setContentType(4).build();
@@ -71,7 +71,7 @@ public final class MainActivity extends BaseActivity {
         this.soundPool = poolBuilder.build();
         SoundPool pool = this.soundPool;
         if (pool == null) {
-            d_2.e();
+            Intrinsics.throwNpe();
             throw null;
         }
 
@@ -86,14 +86,14 @@ public final class MainActivity extends BaseActivity {
         
         SharedPreferences preferences;
         preferences = this.getSharedPreferences(data.prefsName, 0);
-        d_2.c(preferences, "getSharedPreferences(dat…_PREFENCES, MODE_PRIVATE)");
+        Intrinsics.checkNotNullExpressionValue(preferences, "getSharedPreferences(dat…_PREFENCES, MODE_PRIVATE)");
         data.preferences = preferences;
 
 
         data = prefsStore;
         
         if (data == null) {
-            d_2.g("data");
+            Intrinsics.throwUninitializedPropertyAccessException("data");
             throw null;
         }
         preferences = data.getPreferences();
@@ -101,7 +101,7 @@ public final class MainActivity extends BaseActivity {
         data = prefsStore;
         
         if (data == null) {
-            d_2.g("data");
+            Intrinsics.throwUninitializedPropertyAccessException("data");
             throw null;
         }
         
@@ -112,7 +112,7 @@ public final class MainActivity extends BaseActivity {
             data = prefsStore;
            
             if (data == null) {
-                d_2.g("data");
+                Intrinsics.throwUninitializedPropertyAccessException("data");
                 throw null;
             }
             preferences = data.getPreferences();
@@ -120,7 +120,7 @@ public final class MainActivity extends BaseActivity {
             data = prefsStore;
             
             if (data == null) {
-                d_2.g("data");
+                Intrinsics.throwUninitializedPropertyAccessException("data");
                 throw null;
             }
             boolean defaultValue = true;
@@ -130,7 +130,7 @@ public final class MainActivity extends BaseActivity {
             data = prefsStore;
             
             if (data == null) {
-                d_2.g("data");
+                Intrinsics.throwUninitializedPropertyAccessException("data");
                 throw null;
             }
             preferences = data.getPreferences();
@@ -138,7 +138,7 @@ public final class MainActivity extends BaseActivity {
             data = prefsStore;
             
             if (data == null) {
-                d_2.g("data");
+                Intrinsics.throwUninitializedPropertyAccessException("data");
                 throw null;
             }
             defaultValue = true;
@@ -149,87 +149,87 @@ public final class MainActivity extends BaseActivity {
 
         View findViewById = this
                 .findViewById(R.id.buttonTraining);
-        d_2.c(findViewById, "findViewById(R.id.buttonTraining)");
+        Intrinsics.checkNotNullExpressionValue(findViewById, "findViewById(R.id.buttonTraining)");
 
         trainingButton = (Button) findViewById;
 
         findViewById = this
                 .findViewById(R.id.buttonGame);
-        d_2.c(findViewById, "findViewById(R.id.buttonGame)");
+        Intrinsics.checkNotNullExpressionValue(findViewById, "findViewById(R.id.buttonGame)");
 
         gameButton = (Button) findViewById;
 
         findViewById = this
                 .findViewById(R.id.buttonWorkout);
-        d_2.c(findViewById, "findViewById(R.id.buttonWorkout)");
+        Intrinsics.checkNotNullExpressionValue(findViewById, "findViewById(R.id.buttonWorkout)");
 
         workoutButton = (Button) findViewById;
 
         findViewById = this
                 .findViewById(R.id.buttonGameProgress);
-        d_2.c(findViewById, "findViewById(R.id.buttonGameProgress)");
+        Intrinsics.checkNotNullExpressionValue(findViewById, "findViewById(R.id.buttonGameProgress)");
 
         progressButton = (Button) findViewById;
         findViewById = this
                 .findViewById(R.id.button0);
-        d_2.c(findViewById, "findViewById(R.id.button0)");
+        Intrinsics.checkNotNullExpressionValue(findViewById, "findViewById(R.id.button0)");
 
         button0 = (Button) findViewById;
 
         findViewById = this
                 .findViewById(R.id.button1);
-        d_2.c(findViewById, "findViewById(R.id.button1)");
+        Intrinsics.checkNotNullExpressionValue(findViewById, "findViewById(R.id.button1)");
 
         button1 = (Button) findViewById;
 
         findViewById = this
                 .findViewById(R.id.button2);
-        d_2.c(findViewById, "findViewById(R.id.button2)");
+        Intrinsics.checkNotNullExpressionValue(findViewById, "findViewById(R.id.button2)");
 
         button2 = (Button) findViewById;
 
 
         findViewById = this
                 .findViewById(R.id.button3);
-        d_2.c(findViewById, "findViewById(R.id.button3)");
+        Intrinsics.checkNotNullExpressionValue(findViewById, "findViewById(R.id.button3)");
 
         button3 = (Button) findViewById;
 
 
         findViewById = this
                 .findViewById(R.id.button4);
-        d_2.c(findViewById, "findViewById(R.id.button4)");
+        Intrinsics.checkNotNullExpressionValue(findViewById, "findViewById(R.id.button4)");
 
         button4 = (Button) findViewById;
 
         findViewById = this
                 .findViewById(R.id.button5);
-        d_2.c(findViewById, "findViewById(R.id.button5)");
+        Intrinsics.checkNotNullExpressionValue(findViewById, "findViewById(R.id.button5)");
 
         button5 = (Button) findViewById;
 
 
         findViewById = this
                 .findViewById(R.id.buttonReview);
-        d_2.c(findViewById, "findViewById(R.id.buttonReview)");
+        Intrinsics.checkNotNullExpressionValue(findViewById, "findViewById(R.id.buttonReview)");
 
         reviewButton = (ImageButton) findViewById;
 
         findViewById = this
                 .findViewById(R.id.buttonSettingsSound);
-        d_2.c(findViewById, "findViewById(R.id.buttonSettingsSound)");
+        Intrinsics.checkNotNullExpressionValue(findViewById, "findViewById(R.id.buttonSettingsSound)");
 
         soundSettingsButton = (ImageButton) findViewById;
 
         findViewById = this
                 .findViewById(R.id.buttonShare);
-        d_2.c(findViewById, "findViewById(R.id.buttonShare)");
+        Intrinsics.checkNotNullExpressionValue(findViewById, "findViewById(R.id.buttonShare)");
 
         shareButton = (ImageButton) findViewById;
 
         findViewById = this
                 .findViewById(R.id.buttonBuy);
-        d_2.c(findViewById, "findViewById(R.id.buttonBuy)");
+        Intrinsics.checkNotNullExpressionValue(findViewById, "findViewById(R.id.buttonBuy)");
 
         buyButton = (ImageButton) findViewById;
 
@@ -238,7 +238,7 @@ public final class MainActivity extends BaseActivity {
         Button buttonTraining = trainingButton;
 
         if (buttonTraining == null) {
-            d_2.g("mBtnTraining");
+            Intrinsics.throwUninitializedPropertyAccessException("mBtnTraining");
             throw null;
         }
 
@@ -258,7 +258,7 @@ public final class MainActivity extends BaseActivity {
         Button button = workoutButton;
         
         if (button == null) {
-            d_2.g("mBtnWorkout");
+            Intrinsics.throwUninitializedPropertyAccessException("mBtnWorkout");
             throw null;
         }
         
@@ -281,7 +281,7 @@ public final class MainActivity extends BaseActivity {
         button = gameButton;
         
         if (button == null) {
-            d_2.g("mBtnGame");
+            Intrinsics.throwUninitializedPropertyAccessException("mBtnGame");
             throw null;
         }
         
@@ -304,7 +304,7 @@ public final class MainActivity extends BaseActivity {
         button = progressButton;
         
         if (button == null) {
-            d_2.g("mBtnProgress");
+            Intrinsics.throwUninitializedPropertyAccessException("mBtnProgress");
             throw null;
         }
         
@@ -324,7 +324,7 @@ public final class MainActivity extends BaseActivity {
         ImageButton imageButton = shareButton;
         
         if (imageButton == null) {
-            d_2.g("mBtnShare");
+            Intrinsics.throwUninitializedPropertyAccessException("mBtnShare");
             throw null;
         }
         
@@ -347,7 +347,7 @@ public final class MainActivity extends BaseActivity {
         imageButton = soundSettingsButton;
         
         if (imageButton == null) {
-            d_2.g("mBtnSettingsSound");
+            Intrinsics.throwUninitializedPropertyAccessException("mBtnSettingsSound");
             throw null;
         }
         
@@ -364,7 +364,7 @@ public final class MainActivity extends BaseActivity {
         imageButton = reviewButton;
         
         if (imageButton == null) {
-            d_2.g("mBtnReview");
+            Intrinsics.throwUninitializedPropertyAccessException("mBtnReview");
             throw null;
         }
         
@@ -385,7 +385,7 @@ public final class MainActivity extends BaseActivity {
         imageButton = buyButton;
         
         if (imageButton == null) {
-            d_2.g("mBtnBuy");
+            Intrinsics.throwUninitializedPropertyAccessException("mBtnBuy");
             throw null;
         }
         
@@ -405,7 +405,7 @@ public final class MainActivity extends BaseActivity {
         button = button0;
         
         if (button == null) {
-            d_2.g("mBtn0");
+            Intrinsics.throwUninitializedPropertyAccessException("mBtn0");
             throw null;
         }
         
@@ -424,7 +424,7 @@ public final class MainActivity extends BaseActivity {
         button = button1;
         
         if (button == null) {
-            d_2.g("mBtn1");
+            Intrinsics.throwUninitializedPropertyAccessException("mBtn1");
             throw null;
         }
 
@@ -443,7 +443,7 @@ public final class MainActivity extends BaseActivity {
         button = button2;
 
         if (button == null) {
-            d_2.g("mBtn2");
+            Intrinsics.throwUninitializedPropertyAccessException("mBtn2");
             throw null;
         }
 
@@ -462,7 +462,7 @@ public final class MainActivity extends BaseActivity {
         button = button3;
 
         if (button == null) {
-            d_2.g("mBtn3");
+            Intrinsics.throwUninitializedPropertyAccessException("mBtn3");
             throw null;
         }
 
@@ -481,7 +481,7 @@ public final class MainActivity extends BaseActivity {
         button = button4;
 
         if (button == null) {
-            d_2.g("mBtn4");
+            Intrinsics.throwUninitializedPropertyAccessException("mBtn4");
             throw null;
         }
 
@@ -500,7 +500,7 @@ public final class MainActivity extends BaseActivity {
         button = button5;
 
         if (button == null) {
-            d_2.g("mBtn5");
+            Intrinsics.throwUninitializedPropertyAccessException("mBtn5");
             throw null;
         }
 
@@ -519,7 +519,7 @@ public final class MainActivity extends BaseActivity {
 
     public final void checkText(String text) {
         if (text == null) {
-            d_2.f("text");
+            Intrinsics.checkNotNullParameter(text, "text");
             throw null;
         }
     }
@@ -531,7 +531,7 @@ public final class MainActivity extends BaseActivity {
             subButton = button0;
 
             if (subButton == null) {
-                d_2.g("mBtn0");
+                Intrinsics.throwUninitializedPropertyAccessException("mBtn0");
                 throw null;
             }
 
@@ -540,7 +540,7 @@ public final class MainActivity extends BaseActivity {
             subButton = button1;
 
             if (subButton == null) {
-                d_2.g("mBtn1");
+                Intrinsics.throwUninitializedPropertyAccessException("mBtn1");
                 throw null;
             }
 
@@ -549,7 +549,7 @@ public final class MainActivity extends BaseActivity {
             subButton = button2;
 
             if (subButton == null) {
-                d_2.g("mBtn2");
+                Intrinsics.throwUninitializedPropertyAccessException("mBtn2");
                 throw null;
             }
 
@@ -558,7 +558,7 @@ public final class MainActivity extends BaseActivity {
             subButton = button3;
 
             if (subButton == null) {
-                d_2.g("mBtn3");
+                Intrinsics.throwUninitializedPropertyAccessException("mBtn3");
                 throw null;
             }
 
@@ -567,7 +567,7 @@ public final class MainActivity extends BaseActivity {
             subButton = button4;
 
             if (subButton == null) {
-                d_2.g("mBtn4");
+                Intrinsics.throwUninitializedPropertyAccessException("mBtn4");
                 throw null;
             }
 
@@ -576,7 +576,7 @@ public final class MainActivity extends BaseActivity {
             subButton = button5;
 
             if (subButton == null) {
-                d_2.g("mBtn5");
+                Intrinsics.throwUninitializedPropertyAccessException("mBtn5");
                 throw null;
             }
 
@@ -585,7 +585,7 @@ public final class MainActivity extends BaseActivity {
             menuButton = trainingButton;
         
             if (menuButton == null) {
-                d_2.g("mBtnTraining");
+                Intrinsics.throwUninitializedPropertyAccessException("mBtnTraining");
                 throw null;
             }
         
@@ -593,7 +593,7 @@ public final class MainActivity extends BaseActivity {
             menuButton = workoutButton;
         
             if (menuButton == null) {
-                d_2.g("mBtnWorkout");
+                Intrinsics.throwUninitializedPropertyAccessException("mBtnWorkout");
                 throw null;
             }
         
@@ -601,7 +601,7 @@ public final class MainActivity extends BaseActivity {
             menuButton = gameButton;
         
             if (menuButton == null) {
-                d_2.g("mBtnGame");
+                Intrinsics.throwUninitializedPropertyAccessException("mBtnGame");
                 throw null;
             }
         
@@ -609,7 +609,7 @@ public final class MainActivity extends BaseActivity {
             menuButton = progressButton;
         
             if (menuButton == null) {
-                d_2.g("mBtnProgress");
+                Intrinsics.throwUninitializedPropertyAccessException("mBtnProgress");
                 throw null;
             }
         
@@ -619,7 +619,7 @@ public final class MainActivity extends BaseActivity {
             subButton = button0;
 
             if (subButton == null) {
-                d_2.g("mBtn0");
+                Intrinsics.throwUninitializedPropertyAccessException("mBtn0");
                 throw null;
             }
 
@@ -628,7 +628,7 @@ public final class MainActivity extends BaseActivity {
             subButton = button1;
 
             if (subButton == null) {
-                d_2.g("mBtn1");
+                Intrinsics.throwUninitializedPropertyAccessException("mBtn1");
                 throw null;
             }
 
@@ -637,7 +637,7 @@ public final class MainActivity extends BaseActivity {
             subButton = button2;
 
             if (subButton == null) {
-                d_2.g("mBtn2");
+                Intrinsics.throwUninitializedPropertyAccessException("mBtn2");
                 throw null;
             }
 
@@ -646,7 +646,7 @@ public final class MainActivity extends BaseActivity {
             subButton = button3;
 
             if (subButton == null) {
-                d_2.g("mBtn3");
+                Intrinsics.throwUninitializedPropertyAccessException("mBtn3");
                 throw null;
             }
 
@@ -655,7 +655,7 @@ public final class MainActivity extends BaseActivity {
             subButton = button4;
 
             if (subButton == null) {
-                d_2.g("mBtn4");
+                Intrinsics.throwUninitializedPropertyAccessException("mBtn4");
                 throw null;
             }
 
@@ -664,7 +664,7 @@ public final class MainActivity extends BaseActivity {
             subButton = button5;
 
             if (subButton == null) {
-                d_2.g("mBtn5");
+                Intrinsics.throwUninitializedPropertyAccessException("mBtn5");
                 throw null;
             }
 
@@ -673,7 +673,7 @@ public final class MainActivity extends BaseActivity {
             menuButton = trainingButton;
         
             if (menuButton == null) {
-                d_2.g("mBtnTraining");
+                Intrinsics.throwUninitializedPropertyAccessException("mBtnTraining");
                 throw null;
             }
         
@@ -681,7 +681,7 @@ public final class MainActivity extends BaseActivity {
             menuButton = workoutButton;
         
             if (menuButton == null) {
-                d_2.g("mBtnWorkout");
+                Intrinsics.throwUninitializedPropertyAccessException("mBtnWorkout");
                 throw null;
             }
         
@@ -689,7 +689,7 @@ public final class MainActivity extends BaseActivity {
             menuButton = gameButton;
         
             if (menuButton == null) {
-                d_2.g("mBtnGame");
+                Intrinsics.throwUninitializedPropertyAccessException("mBtnGame");
                 throw null;
             }
         
@@ -697,7 +697,7 @@ public final class MainActivity extends BaseActivity {
             menuButton = progressButton;
         
             if (menuButton == null) {
-                d_2.g("mBtnProgress");
+                Intrinsics.throwUninitializedPropertyAccessException("mBtnProgress");
                 throw null;
             }
 
@@ -721,7 +721,7 @@ public final class MainActivity extends BaseActivity {
         if (soundEnabled) {
             SoundPool pool = item.soundPool;
             if (pool == null) {
-                d_2.e();
+                Intrinsics.throwNpe();
                 throw null;
             } else {
                 pool.play(soundId, 0.1F, 0.1F, 0, 0, 1.0F);
