@@ -17,8 +17,8 @@ import ru.lorbelix.pankratov.datesimulator.services.AudioServiceTime
 import storage.AppData
 import util.ButtonValues
 import dialogs.RulesDialog
-import app.dortezo.StartTimeDialog
-import app.dortezo.StopTimeDialog
+import dialogs.StartTimeDialog
+import dialogs.StopTimeDialog
 import java.io.BufferedReader
 import java.io.InputStreamReader
 import java.util.Random

@@ -14,7 +14,7 @@ import com.scalified.fab.ActionButton;
 import java.util.ArrayList;
 import java.util.Arrays;
 
-import v1.ItemListAdapter;
+import adapters.ItemListAdapter;
 
 import app.model.NameTag;
 

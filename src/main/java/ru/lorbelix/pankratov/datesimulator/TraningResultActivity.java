@@ -18,7 +18,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import v1.ItemListAdapter;
+import adapters.ItemListAdapter;
 
 import app.model.NameTag;
 

@@ -1,4 +1,4 @@
-package v1;
+package adapters;
 
 import android.content.Context;
 import android.view.LayoutInflater;

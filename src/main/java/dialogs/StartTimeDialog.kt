@@ -1,4 +1,4 @@
-package app.dortezo
+package dialogs
 
 import android.annotation.SuppressLint
 import android.os.Bundle

@@ -1,4 +1,4 @@
-package app.dortezo
+package dialogs
 
 import android.content.Intent
 import android.os.Bundle
