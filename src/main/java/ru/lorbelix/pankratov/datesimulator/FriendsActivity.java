@@ -116,7 +116,7 @@ public final class FriendsActivity extends BaseActivity {
         listView3.setOnItemClickListener((new AdapterView.OnItemClickListener() {
             @Override
             public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                Intent browserIntent = new Intent("android.intent.action.VIEW");
+                Intent browserIntent = new Intent(Intent.ACTION_VIEW);
                 
                 browserIntent.setData(Uri.parse(links.get(position)));
                 startActivity(browserIntent);

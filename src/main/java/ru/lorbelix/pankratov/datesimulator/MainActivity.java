@@ -57,17 +57,14 @@ public final class MainActivity extends BaseActivity {
         Intrinsics.checkNotNullExpressionValue(window, "window");
         WindowManager.LayoutParams attrs = window.getAttributes();
         // Переключаем полноэкранный режим окна
-        int fullscreenFlag = 1024;
-        attrs.flags ^= fullscreenFlag;
+        attrs.flags ^= WindowManager.LayoutParams.FLAG_FULLSCREEN;
         window = this.getWindow();
         Intrinsics.checkNotNullExpressionValue(window, "window");
-        WindowManager.LayoutParams layoutParams = attrs;
-        window.setAttributes(layoutParams);
-        AudioAttributes audioAttributes = (new AudioAttributes.Builder()).setUsage(14).setContentType(4).build();
-        byte maxStreams = 100;
+        window.setAttributes(attrs);
+        AudioAttributes audioAttributes = (new AudioAttributes.Builder()).setUsage(AudioAttributes.USAGE_GAME).setContentType(AudioAttributes.CONTENT_TYPE_SONIFICATION).build();
         SoundPool.Builder poolBuilder = new SoundPool.Builder();
 
-        poolBuilder.setAudioAttributes(audioAttributes).setMaxStreams(maxStreams);
+        poolBuilder.setAudioAttributes(audioAttributes).setMaxStreams(100);
         this.soundPool = poolBuilder.build();
         SoundPool pool = this.soundPool;
         if (pool == null) {
@@ -85,7 +82,7 @@ public final class MainActivity extends BaseActivity {
         AppData data = prefsStore;
         
         SharedPreferences preferences;
-        preferences = this.getSharedPreferences(data.prefsName, 0);
+        preferences = this.getSharedPreferences(data.prefsName, MODE_PRIVATE);
         Intrinsics.checkNotNullExpressionValue(preferences, "getSharedPreferences(dat…_PREFENCES, MODE_PRIVATE)");
         data.preferences = preferences;
 
@@ -242,8 +239,8 @@ public final class MainActivity extends BaseActivity {
             throw null;
         }
 
-        buttonTraining.setOnClickListener((View.OnClickListener)
-                (new View.OnClickListener() {
+        buttonTraining.setOnClickListener(
+                new View.OnClickListener() {
                     @Override
                     public final void onClick(View it) {
 
@@ -253,7 +250,7 @@ public final class MainActivity extends BaseActivity {
                         Intent intent = new Intent(MainActivity.this, TrainingActivity.class);
                         MainActivity.this.startActivity(intent);
                     }
-                }));
+                });
 
         Button button = workoutButton;
         
@@ -262,8 +259,8 @@ public final class MainActivity extends BaseActivity {
             throw null;
         }
         
-        button.setOnClickListener((View.OnClickListener)
-                (new View.OnClickListener() {
+        button.setOnClickListener(
+                new View.OnClickListener() {
                     @Override
                     public final void onClick(View it) {
 
@@ -276,7 +273,7 @@ public final class MainActivity extends BaseActivity {
                         //обновляем главное меню
                         MainActivity.this.updateMenu();
                     }
-                }));
+                });
 
         button = gameButton;
         
@@ -285,8 +282,8 @@ public final class MainActivity extends BaseActivity {
             throw null;
         }
         
-        button.setOnClickListener((View.OnClickListener)
-                (new View.OnClickListener() {
+        button.setOnClickListener(
+                new View.OnClickListener() {
                     @Override
                     public final void onClick(View it) {
 
@@ -299,7 +296,7 @@ public final class MainActivity extends BaseActivity {
                         //обновляем главное меню
                         MainActivity.this.updateMenu();
                     }
-                }));
+                });
 
         button = progressButton;
         
@@ -308,8 +305,8 @@ public final class MainActivity extends BaseActivity {
             throw null;
         }
         
-        button.setOnClickListener((View.OnClickListener)
-                (new View.OnClickListener() {
+        button.setOnClickListener(
+                new View.OnClickListener() {
                     @Override
                     public final void onClick(View it) {
 
@@ -319,7 +316,7 @@ public final class MainActivity extends BaseActivity {
                         Intent intent = new Intent(MainActivity.this, AchievementsActivity.class);
                         MainActivity.this.startActivity(intent);
                     }
-                }));
+                });
 
         ImageButton imageButton = shareButton;
         
@@ -328,8 +325,8 @@ public final class MainActivity extends BaseActivity {
             throw null;
         }
         
-        imageButton.setOnClickListener((View.OnClickListener)
-                (new View.OnClickListener() {
+        imageButton.setOnClickListener(
+                new View.OnClickListener() {
                     @Override
                     public final void onClick(View it) {
 
@@ -337,12 +334,12 @@ public final class MainActivity extends BaseActivity {
                         playClickSound(MainActivity.this, MainActivity.this.soundId);
 
                         Intent intent = new Intent();
-                        intent.setAction("android.intent.action.SEND");
-                        intent.putExtra("android.intent.extra.TEXT", "DateSimulator - http://play.google.com/store/apps/details?id=ru.lorbelix.sample.datesimulator");
+                        intent.setAction(Intent.ACTION_SEND);
+                        intent.putExtra(Intent.EXTRA_TEXT, "DateSimulator - http://play.google.com/store/apps/details?id=ru.lorbelix.sample.datesimulator");
                         intent.setType("text/plain");
                         MainActivity.this.startActivity(Intent.createChooser(intent, "Поделиться"));
                     }
-                }));
+                });
 
         imageButton = soundSettingsButton;
         
@@ -351,15 +348,15 @@ public final class MainActivity extends BaseActivity {
             throw null;
         }
         
-        imageButton.setOnClickListener((View.OnClickListener)
-                (new View.OnClickListener() {
+        imageButton.setOnClickListener(
+                new View.OnClickListener() {
                     @Override
                     public final void onClick(View it) {
 
                         Intent intent = new Intent(MainActivity.this, SettingsActivity.class);
                         MainActivity.this.startActivity(intent);
                     }
-                }));
+                });
 
         imageButton = reviewButton;
         
@@ -368,19 +365,19 @@ public final class MainActivity extends BaseActivity {
             throw null;
         }
         
-        imageButton.setOnClickListener((View.OnClickListener)
-                (new View.OnClickListener() {
+        imageButton.setOnClickListener(
+                new View.OnClickListener() {
                     @Override
                     public final void onClick(View it) {
 
                         //При клике на кнопку - воспроизведем соответствующий звук.
                         playClickSound(MainActivity.this, MainActivity.this.soundId);
 
-                        Intent browserIntent = new Intent("android.intent.action.VIEW");
+                        Intent browserIntent = new Intent(Intent.ACTION_VIEW);
                         browserIntent.setData(Uri.parse("http://play.google.com/store/apps/details?id=ru.lorbelix.sample.datesimulator"));
                         MainActivity.this.startActivity(browserIntent);
                     }
-                }));
+                });
 
         imageButton = buyButton;
         
@@ -389,8 +386,8 @@ public final class MainActivity extends BaseActivity {
             throw null;
         }
         
-        imageButton.setOnClickListener((View.OnClickListener)
-                (new View.OnClickListener() {
+        imageButton.setOnClickListener(
+                new View.OnClickListener() {
                     @Override
                     public final void onClick(View it) {
 
@@ -400,7 +397,7 @@ public final class MainActivity extends BaseActivity {
                         Intent intent = new Intent(MainActivity.this, BuyActivity.class);
                         MainActivity.this.startActivity(intent);
                     }
-                }));
+                });
 
         button = button0;
         
@@ -409,8 +406,8 @@ public final class MainActivity extends BaseActivity {
             throw null;
         }
         
-        button.setOnClickListener((View.OnClickListener)
-                (new View.OnClickListener() {
+        button.setOnClickListener(
+                new View.OnClickListener() {
                     @Override
                     public final void onClick(View it) {
 
@@ -419,7 +416,7 @@ public final class MainActivity extends BaseActivity {
 
                         launchTraining(MainActivity.this, 0);
                     }
-                }));
+                });
 
         button = button1;
         
@@ -428,8 +425,8 @@ public final class MainActivity extends BaseActivity {
             throw null;
         }
 
-        button.setOnClickListener((View.OnClickListener)
-                (new View.OnClickListener() {
+        button.setOnClickListener(
+                new View.OnClickListener() {
                     @Override
                     public final void onClick(View it) {
 
@@ -438,7 +435,7 @@ public final class MainActivity extends BaseActivity {
 
                         launchTraining(MainActivity.this, 1);
                     }
-                }));
+                });
 
         button = button2;
 
@@ -447,8 +444,8 @@ public final class MainActivity extends BaseActivity {
             throw null;
         }
 
-        button.setOnClickListener((View.OnClickListener)
-                (new View.OnClickListener() {
+        button.setOnClickListener(
+                new View.OnClickListener() {
                     @Override
                     public final void onClick(View it) {
 
@@ -457,7 +454,7 @@ public final class MainActivity extends BaseActivity {
 
                         launchTraining(MainActivity.this, 2);
                     }
-                }));
+                });
 
         button = button3;
 
@@ -466,8 +463,8 @@ public final class MainActivity extends BaseActivity {
             throw null;
         }
 
-        button.setOnClickListener((View.OnClickListener)
-                (new View.OnClickListener() {
+        button.setOnClickListener(
+                new View.OnClickListener() {
                     @Override
                     public final void onClick(View it) {
 
@@ -476,7 +473,7 @@ public final class MainActivity extends BaseActivity {
 
                         launchTraining(MainActivity.this, 3);
                     }
-                }));
+                });
 
         button = button4;
 
@@ -485,8 +482,8 @@ public final class MainActivity extends BaseActivity {
             throw null;
         }
 
-        button.setOnClickListener((View.OnClickListener)
-                (new View.OnClickListener() {
+        button.setOnClickListener(
+                new View.OnClickListener() {
                     @Override
                     public final void onClick(View it) {
 
@@ -495,7 +492,7 @@ public final class MainActivity extends BaseActivity {
 
                         launchTraining(MainActivity.this, 4);
                     }
-                }));
+                });
 
         button = button5;
 
@@ -504,8 +501,8 @@ public final class MainActivity extends BaseActivity {
             throw null;
         }
 
-        button.setOnClickListener((View.OnClickListener)
-                (new View.OnClickListener() {
+        button.setOnClickListener(
+                new View.OnClickListener() {
                     @Override
                     public final void onClick(View it) {
 
@@ -514,7 +511,7 @@ public final class MainActivity extends BaseActivity {
 
                         launchTraining(MainActivity.this, 5);
                     }
-                }));
+                });
     }
 
     public final void checkText(String text) {
@@ -535,7 +532,7 @@ public final class MainActivity extends BaseActivity {
                 throw null;
             }
 
-            subButton.setVisibility(0);
+            subButton.setVisibility(View.VISIBLE);
 
             subButton = button1;
 
@@ -544,7 +541,7 @@ public final class MainActivity extends BaseActivity {
                 throw null;
             }
 
-            subButton.setVisibility(0);
+            subButton.setVisibility(View.VISIBLE);
 
             subButton = button2;
 
@@ -553,7 +550,7 @@ public final class MainActivity extends BaseActivity {
                 throw null;
             }
 
-            subButton.setVisibility(0);
+            subButton.setVisibility(View.VISIBLE);
 
             subButton = button3;
 
@@ -562,7 +559,7 @@ public final class MainActivity extends BaseActivity {
                 throw null;
             }
 
-            subButton.setVisibility(0);
+            subButton.setVisibility(View.VISIBLE);
 
             subButton = button4;
 
@@ -571,7 +568,7 @@ public final class MainActivity extends BaseActivity {
                 throw null;
             }
 
-            subButton.setVisibility(0);
+            subButton.setVisibility(View.VISIBLE);
 
             subButton = button5;
 
@@ -580,7 +577,7 @@ public final class MainActivity extends BaseActivity {
                 throw null;
             }
 
-            subButton.setVisibility(0);
+            subButton.setVisibility(View.VISIBLE);
 
             menuButton = trainingButton;
         
@@ -589,7 +586,7 @@ public final class MainActivity extends BaseActivity {
                 throw null;
             }
         
-            menuButton.setVisibility(8);
+            menuButton.setVisibility(View.GONE);
             menuButton = workoutButton;
         
             if (menuButton == null) {
@@ -597,7 +594,7 @@ public final class MainActivity extends BaseActivity {
                 throw null;
             }
         
-            menuButton.setVisibility(8);
+            menuButton.setVisibility(View.GONE);
             menuButton = gameButton;
         
             if (menuButton == null) {
@@ -605,7 +602,7 @@ public final class MainActivity extends BaseActivity {
                 throw null;
             }
         
-            menuButton.setVisibility(8);
+            menuButton.setVisibility(View.GONE);
             menuButton = progressButton;
         
             if (menuButton == null) {
@@ -613,7 +610,7 @@ public final class MainActivity extends BaseActivity {
                 throw null;
             }
         
-            menuButton.setVisibility(8);
+            menuButton.setVisibility(View.GONE);
 
         } else {
             subButton = button0;
@@ -623,7 +620,7 @@ public final class MainActivity extends BaseActivity {
                 throw null;
             }
 
-            subButton.setVisibility(8);
+            subButton.setVisibility(View.GONE);
 
             subButton = button1;
 
@@ -632,7 +629,7 @@ public final class MainActivity extends BaseActivity {
                 throw null;
             }
 
-            subButton.setVisibility(8);
+            subButton.setVisibility(View.GONE);
 
             subButton = button2;
 
@@ -641,7 +638,7 @@ public final class MainActivity extends BaseActivity {
                 throw null;
             }
 
-            subButton.setVisibility(8);
+            subButton.setVisibility(View.GONE);
 
             subButton = button3;
 
@@ -650,7 +647,7 @@ public final class MainActivity extends BaseActivity {
                 throw null;
             }
 
-            subButton.setVisibility(8);
+            subButton.setVisibility(View.GONE);
 
             subButton = button4;
 
@@ -659,7 +656,7 @@ public final class MainActivity extends BaseActivity {
                 throw null;
             }
 
-            subButton.setVisibility(8);
+            subButton.setVisibility(View.GONE);
 
             subButton = button5;
 
@@ -668,7 +665,7 @@ public final class MainActivity extends BaseActivity {
                 throw null;
             }
 
-            subButton.setVisibility(8);
+            subButton.setVisibility(View.GONE);
 
             menuButton = trainingButton;
         
@@ -677,7 +674,7 @@ public final class MainActivity extends BaseActivity {
                 throw null;
             }
         
-            menuButton.setVisibility(0);
+            menuButton.setVisibility(View.VISIBLE);
             menuButton = workoutButton;
         
             if (menuButton == null) {
@@ -685,7 +682,7 @@ public final class MainActivity extends BaseActivity {
                 throw null;
             }
         
-            menuButton.setVisibility(0);
+            menuButton.setVisibility(View.VISIBLE);
             menuButton = gameButton;
         
             if (menuButton == null) {
@@ -693,7 +690,7 @@ public final class MainActivity extends BaseActivity {
                 throw null;
             }
         
-            menuButton.setVisibility(0);
+            menuButton.setVisibility(View.VISIBLE);
             menuButton = progressButton;
         
             if (menuButton == null) {
@@ -701,7 +698,7 @@ public final class MainActivity extends BaseActivity {
                 throw null;
             }
 
-            menuButton.setVisibility(0);
+            menuButton.setVisibility(View.VISIBLE);
         }
     }
 
