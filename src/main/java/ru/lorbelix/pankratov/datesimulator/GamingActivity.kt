@@ -145,7 +145,7 @@ class GamingActivity :
         mBannerAdView = findViewById(R.id.banner_view)
 
         // если стоит Включить рекламу
-        if (MainActivity.animationsEnabled) {
+        if (MainActivity.adsEnabled) {
             // The block ID for your ad unit
             mBannerAdView!!.setBlockId("YOUR_BLOCK_ID")
             mBannerAdView!!.setAdSize(AdSize.BANNER_320x50)

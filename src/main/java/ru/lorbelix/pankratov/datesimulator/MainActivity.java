@@ -42,7 +42,7 @@ public final class MainActivity extends BaseActivity {
     public Button button4;
     public Button button5;
     public static boolean subMenuOpen;        // Режим открытого подменю
-    public static boolean animationsEnabled = true;     //Включена ли анимация
+    public static boolean adsEnabled = true;     // Показывать ли рекламу
     public static boolean soundEnabled = true;          // Включен ли звук
     
     public static boolean gameMode; //игровой или тренировочный режим
@@ -141,7 +141,7 @@ public final class MainActivity extends BaseActivity {
             defaultValue = true;
             
 
-            animationsEnabled = preferences.getBoolean(data.adFreeKey, defaultValue);
+            adsEnabled = preferences.getBoolean(data.adFreeKey, defaultValue);
         }
 
         View findViewById = this
@@ -702,21 +702,21 @@ public final class MainActivity extends BaseActivity {
         }
     }
 
-    public static final void launchTraining(MainActivity item, int trainingId) {
+    public static final void launchTraining(MainActivity activity, int trainingId) {
 
         //В соответствии с типом режима, разные активити тренировки.
         BaseActivity trainingActivity = gameMode
                 ? new GamingActivity()
                 : new WorkoutActivity();
 
-        Intent intent = new Intent(item, trainingActivity.getClass());
+        Intent intent = new Intent(activity, trainingActivity.getClass());
         intent.putExtra("traningTag", trainingId);
-        item.startActivity(intent);
+        activity.startActivity(intent);
     }
     
-    public static final void playClickSound(MainActivity item, int soundId) {
+    public static final void playClickSound(MainActivity activity, int soundId) {
         if (soundEnabled) {
-            SoundPool pool = item.soundPool;
+            SoundPool pool = activity.soundPool;
             if (pool == null) {
                 Intrinsics.throwNpe();
                 throw null;

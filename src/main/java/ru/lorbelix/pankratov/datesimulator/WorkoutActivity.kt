@@ -129,7 +129,7 @@ class WorkoutActivity : BaseActivity(), AudioManager.OnAudioFocusChangeListener{
         // BANNER YANDEX ADS
         bannerAdView = findViewById(R.id.banner_view)
 
-        if (MainActivity.animationsEnabled) {
+        if (MainActivity.adsEnabled) {
             //  Set ad params
             bannerAdView!!.setBlockId("YANDEX_BANNER_BLOCK_ID")
             // Set the sizes of the banner

@@ -92,9 +92,9 @@ public class BuyTest {
         assertFalse(prefs.getBoolean(data.adFreeKey, true));
         assertTrue(owned().get(0).isAcknowledged());
         MainActivity.subMenuOpen = false;
-        MainActivity.animationsEnabled = true;
+        MainActivity.adsEnabled = true;
         Robolectric.buildActivity(MainActivity.class).setup();
-        assertFalse(MainActivity.animationsEnabled);
+        assertFalse(MainActivity.adsEnabled);
     }
 
     @Test

@@ -118,7 +118,7 @@ public class GamingTest {
 
     @Test
     public void rulesSoundButtonAndBannerWork() {
-        MainActivity.animationsEnabled = true;
+        MainActivity.adsEnabled = true;
         GamingActivity a = start(0).get();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(View.VISIBLE, a.findViewById(R.id.banner_view).getVisibility());

@@ -21,7 +21,7 @@ public class MainMenuTest {
   public void reset() {
     MainActivity.subMenuOpen = false;
     MainActivity.soundEnabled = true;
-    MainActivity.animationsEnabled = true;
+    MainActivity.adsEnabled = true;
   }
 
   private static MainActivity start() {
@@ -47,7 +47,7 @@ public class MainMenuTest {
         .putBoolean(d.soundKey, false).putBoolean(d.adFreeKey, false).commit();
     assertMenu(start(), false);
     assertFalse(MainActivity.soundEnabled);
-    assertFalse(MainActivity.animationsEnabled);
+    assertFalse(MainActivity.adsEnabled);
   }
 
   @Test

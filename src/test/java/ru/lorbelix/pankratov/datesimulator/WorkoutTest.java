@@ -179,7 +179,7 @@ public class WorkoutTest {
 
     @Test
     public void withAdsBannerShowsAndBackSavesHintsStopsMusicAndLeaves() {
-        MainActivity.animationsEnabled = true;
+        MainActivity.adsEnabled = true;
         WorkoutActivity a = start(0);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(View.VISIBLE, a.findViewById(R.id.banner_view).getVisibility());
