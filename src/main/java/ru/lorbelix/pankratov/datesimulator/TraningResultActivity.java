@@ -48,8 +48,8 @@ public final class TraningResultActivity extends BaseActivity {
      * чтение файла с датами
      */
     try {
-      InputStream inputCities = getResources().openRawResource(R.raw.dates);
-      InputStreamReader inputStreamReader = new InputStreamReader(inputCities);
+      InputStream inputStream = getResources().openRawResource(R.raw.dates);
+      InputStreamReader inputStreamReader = new InputStreamReader(inputStream);
       BufferedReader reader = new BufferedReader(inputStreamReader);
       String readLine = reader.readLine();
 
@@ -108,9 +108,9 @@ public final class TraningResultActivity extends BaseActivity {
         break;
     }
 
-    mlistTraining = (ListView) findViewById(R.id.list_view_training_res);
+    mlistTraining = findViewById(R.id.list_view_training_res);
 
-    action_button = (ActionButton) findViewById(R.id.action_button);
+    action_button = findViewById(R.id.action_button);
     action_button.setButtonColor(getResources().getColor(R.color.color_greenLight));
     action_button.setButtonColorPressed(getResources().getColor(R.color.color_greenDark));
     action_button.setImageResource(R.drawable.baseline_arrow_back_black_18dp);
@@ -155,11 +155,11 @@ public final class TraningResultActivity extends BaseActivity {
         });
   }
 
-  public final void loadResultsInRange(int start, int length) {
+  public final void loadResultsInRange(int start, int end) {
 
     for (int i = 0; i < inputYears.size(); i++) {
 
-      if (start + 1 <= inputYears.get(i) && length >= inputYears.get(i)) {
+      if (start + 1 <= inputYears.get(i) && end >= inputYears.get(i)) {
 
         NameTag item = new NameTag();
         item.key = String.valueOf(inputYears.get(i));
@@ -171,9 +171,8 @@ public final class TraningResultActivity extends BaseActivity {
 
     // сортировка список.
     if (mDataTraining.size() > 1) {
-      ItemComparator<NameTag> mcomparator = new ItemComparator<>();
-      if (mDataTraining.size() > 1)
-        Collections.sort(mDataTraining, mcomparator);
+      ItemComparator mcomparator = new ItemComparator();
+      Collections.sort(mDataTraining, mcomparator);
     }
   }
 }
