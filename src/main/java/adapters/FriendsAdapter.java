@@ -48,7 +48,7 @@ public final class FriendsAdapter extends BaseAdapter {
     ImageView icon = view.findViewById(R.id.imageFriendIcon);
     TextView title = view.findViewById(R.id.textFriendTitle);
     TextView label = view.findViewById(R.id.textFriendLabel);
-    icon.setImageResource(item.count);
+    icon.setImageResource(item.icon);
     title.setText(item.title);
     label.setText(item.label);
     return view;

@@ -1,7 +1,7 @@
 package app.model;
 
 public final class ItemDetails {
-    public Integer count;
+    public Integer icon;
     public String title;
     public String label;
 }

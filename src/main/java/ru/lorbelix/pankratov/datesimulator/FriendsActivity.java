@@ -81,13 +81,13 @@ public final class FriendsActivity extends BaseActivity {
         
         int i = 0;
         for (int size = icons.size(); i < size; i++) {
-            ItemDetails nextSlide = new ItemDetails();
+            ItemDetails friend = new ItemDetails();
 
-            nextSlide.count = icons.get(i);
-            nextSlide.title = titles.get(i);
-            nextSlide.label = descriptions.get(i);
+            friend.icon = icons.get(i);
+            friend.title = titles.get(i);
+            friend.label = descriptions.get(i);
             
-            friends.add(nextSlide);
+            friends.add(friend);
         }
 
         ListView listView = mlistFriends;
