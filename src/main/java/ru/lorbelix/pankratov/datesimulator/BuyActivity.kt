@@ -121,26 +121,26 @@ class BuyActivity : BaseActivity() {
         rewardedAd.setRewardedAdEventListener(RewardedAdListener())
 
         val listener = PurchasesUpdatedListener { billingResult, purchases ->
-            if (billingResult.responseCode == 0 && purchases != null) {
+            if (billingResult.responseCode == BillingClient.BillingResponseCode.OK && purchases != null) {
                 var hints = 0
                 for (purchase in purchases) {
                     val sku = purchase.sku
-                    val oo = when {
-                        purchase.purchaseState == com.android.billingclient.api.Purchase.PurchaseState.PURCHASED -> {
+                    val state = when {
+                        purchase.purchaseState == Purchase.PurchaseState.PURCHASED -> {
                             logDebug("--- статус покупки - ОПЛАЧЕНА: --- $purchase")
                             0//0 = купить
                         }
-                        purchase.purchaseState == com.android.billingclient.api.Purchase.PurchaseState.PENDING -> {
+                        purchase.purchaseState == Purchase.PurchaseState.PENDING -> {
                             logDebug("--- статус покупки - ОЖИДАЕТСЯ: --- $purchase")
                             2//2 = ожидается
                         }
-                        purchase.purchaseState == com.android.billingclient.api.Purchase.PurchaseState.UNSPECIFIED_STATE -> {
+                        purchase.purchaseState == Purchase.PurchaseState.UNSPECIFIED_STATE -> {
                             logDebug("--- статус покупки - НЕОПРЕДЕЛЕН: --- $purchase")
                             1//1 = неопределен
                         }
                         else -> {null}
                     }
-                    when(oo){
+                    when(state){
                         0 -> {
                             when (sku) {
                                 "adfreesim" -> {
@@ -199,7 +199,7 @@ class BuyActivity : BaseActivity() {
 
         billingClient.startConnection(object : BillingClientStateListener {
             override fun onBillingSetupFinished(billingResult: BillingResult) {
-                if (billingResult.responseCode == 0) {
+                if (billingResult.responseCode == BillingClient.BillingResponseCode.OK) {
                     val inapps = arrayListOf("15hints", "adfreesim",
                         "50hints","100hints", "1000hints")
                     val params = SkuDetailsParams.newBuilder()
@@ -208,8 +208,8 @@ class BuyActivity : BaseActivity() {
                         .build()
                     billingClient.querySkuDetailsAsync(params) { result, list ->
                         if (list != null) {
-                            for (oo in list) {
-                                skuDetailsMap[oo.sku] = oo
+                            for (details in list) {
+                                skuDetailsMap[details.sku] = details
                             }
                         }
                     }
@@ -224,7 +224,7 @@ class BuyActivity : BaseActivity() {
                         billingClient.consumeAsync(consumeParams) { _, _ -> }
                     }//for (purchase in queryPurchases.purchasesList) {
 
-                }//if (billingResult.responseCode == 0) {
+                }//if (billingResult.responseCode == BillingClient.BillingResponseCode.OK) {
             }
             override fun onBillingServiceDisconnected() {
             }
@@ -330,7 +330,7 @@ class BuyActivity : BaseActivity() {
         dialog.show(manager,"DialogOK")
     }
 
-    private fun acknowledgePurchase(purchase: com.android.billingclient.api.Purchase) {
+    private fun acknowledgePurchase(purchase: Purchase) {
         if (!purchase.isAcknowledged) {
             val listener = AcknowledgePurchaseResponseListener { }
             val params =
