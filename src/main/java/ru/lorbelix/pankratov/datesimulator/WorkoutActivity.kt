@@ -236,14 +236,14 @@ class WorkoutActivity : BaseActivity(), AudioManager.OnAudioFocusChangeListener{
         //Добавление листенеров на кнопки
         hintButton.setOnClickListener {
             // Если количество подсказок не равно ноль, то проверяем сколько подсказок
-            // Если количество подсказок равно нулю, то создаем диалог ScreenDialog
+            // Если количество подсказок равно нулю, то создаем диалог HintDialog
             if (hintCount == 0){
                 val bundle = Bundle()
                 bundle.putInt("activity", 1)
 
-                val screenDialog = HintDialog()
-                screenDialog.setArguments(bundle)
-                screenDialog.show(supportFragmentManager, "DialogScreen")
+                val hintDialog = HintDialog()
+                hintDialog.setArguments(bundle)
+                hintDialog.show(supportFragmentManager, "DialogScreen")
 
 
             } else {
@@ -256,9 +256,8 @@ class WorkoutActivity : BaseActivity(), AudioManager.OnAudioFocusChangeListener{
                         playSound(loseSoundId)
                         // Функция выбора не выбранных кнопок для срабатывания.
                         var indexUnpressedButtons = arrayListOf<Int>()
-                        var unpressedButtons = arrayListOf<Button>()
 
-                        unpressedButtons = arrayListOf(
+                        val unpressedButtons = arrayListOf(
                             answerButton0,
                             answerButton1,
                             answerButton2,
@@ -272,19 +271,19 @@ class WorkoutActivity : BaseActivity(), AudioManager.OnAudioFocusChangeListener{
                         )
                         for (i in unpressedButtons.indices) {
                             // Проверяем, что кнопка не правильная и не выбранная
-                            var addItTheArray = (ButtonValues.numberOf(unpressedButtons[i]) == correctAnswer)
+                            var skipButton = (ButtonValues.numberOf(unpressedButtons[i]) == correctAnswer)
 
                             // Проверяем есть ли в массиве выбранные кнопки,
                             // если есть, то сравниваем с массивом неперебранных
                             if (usedButtons.isNotEmpty()) {
                                 for (j in usedButtons.indices) {
                                     if (usedButtons[j] == unpressedButtons[i]) {
-                                        addItTheArray = true
+                                        skipButton = true
                                     }
                                 }
                             }
                             // если все верно, то добавляем индекс в массив
-                            if (addItTheArray == false) {
+                            if (!skipButton) {
                                 indexUnpressedButtons.add(i)
                             }
                         }
@@ -412,7 +411,7 @@ class WorkoutActivity : BaseActivity(), AudioManager.OnAudioFocusChangeListener{
             } else {
                 playSound(loseSoundId)
 
-                val gettingAllTheButtons = arrayOf(workoutActivity.answerButton0,
+                val allTheButtons = arrayOf(workoutActivity.answerButton0,
                     workoutActivity.answerButton1,
                     workoutActivity.answerButton2,
                     workoutActivity.answerButton3,
@@ -423,13 +422,11 @@ class WorkoutActivity : BaseActivity(), AudioManager.OnAudioFocusChangeListener{
                     workoutActivity.answerButton8,
                     workoutActivity.answerButton9)
 
-                val allTheButtons = arrayListOf(*gettingAllTheButtons)
-
-                val differentButton = allTheButtons[indexOfButton]
+                val pressedButton = allTheButtons[indexOfButton]
                 usedButtons.add(allTheButtons[indexOfButton])
 
                 allTheButtons[indexOfButton].isClickable = false
-                differentButton.setBackgroundResource(R.drawable.selector_red)
+                pressedButton.setBackgroundResource(R.drawable.selector_red)
             }
         }
     }
@@ -467,13 +464,11 @@ class WorkoutActivity : BaseActivity(), AudioManager.OnAudioFocusChangeListener{
             answerButton9
         )
 
-        val Buttons: ArrayList<Button> = arrayListOf(*answerButtons)
-
         // Генерируем случайное число от 0 до 9 индекс правильной кнопки
         val correctAnswerIndex = random.nextInt(10)
 
         // Заполняем этот индекс правильным значением, остальные задаем рандомом
-        Buttons[correctAnswerIndex].text = correctAnswer.toString()
+        answerButtons[correctAnswerIndex].text = correctAnswer.toString()
     }
 
     private fun fillOptions() {
