@@ -79,9 +79,7 @@ class GamingActivity :
     override fun onCreate(savedInstanceState: Bundle?) {
         setTheme(R.style.AppTheme)
         var currentData = 0
-        val intent = intent
-        val traningTag = intent.getIntExtra("traningTag", 0)
-        trainingType = traningTag
+        trainingType = intent.getIntExtra("traningTag", 0)
         when (trainingType) {
             0 -> {
                 currentData = R.raw.dates
@@ -263,8 +261,6 @@ class GamingActivity :
         mStartAnswer?.setOnClickListener(object : View.OnClickListener {
             public override fun onClick(v: View) {
                 playSound(nextSoundId)
-                val winSound = answerWinSoundId
-                val loseSound = answerLoseSoundId
                 hideKeyboard(mAnswerStr1!!)
                 hideKeyboard(mAnswerStr2!!)
                 hideKeyboard(mAnswerStr3!!)
@@ -274,7 +270,7 @@ class GamingActivity :
                     val str2 = mAnswerStr2?.text.toString()
                     val str3 = mAnswerStr3?.text.toString()
                     val str4 = mAnswerStr4?.text.toString()
-                    checkAnswer(str1, str2, str3, str4, winSound, loseSound)
+                    checkAnswer(str1, str2, str3, str4, answerWinSoundId, answerLoseSoundId)
                 } catch (ex: NumberFormatException) {
                     Toast.makeText(this@GamingActivity, "Введите цифры", Toast.LENGTH_SHORT)
                         .show()
