@@ -137,10 +137,10 @@ class TimeActivity : BaseActivity(), AudioManager.OnAudioFocusChangeListener {
         ovalAttempt3 = findViewById(R.id.oval3)
         //Хронометр таймера
         chronometer = findViewById(R.id.chronometer)
-        if ((data.preferences.contains(data.soundKey))) {
+        if (data.preferences.contains(data.soundKey)) {
             soundOn = data.preferences.getBoolean(data.soundKey, true)
         }
-        if ((data.preferences.contains(data.effectsKey))) {
+        if (data.preferences.contains(data.effectsKey)) {
             effectOn = data.preferences.getBoolean(data.effectsKey, true)
         }
         //Обработчики нажатий на кнопки
@@ -282,7 +282,7 @@ class TimeActivity : BaseActivity(), AudioManager.OnAudioFocusChangeListener {
                     1 -> 1
                     else -> answerCount / 2
                 }
-                hintCount = if ((data.preferences.contains(data.hintKey))) {
+                hintCount = if (data.preferences.contains(data.hintKey)) {
                     val savedHints = data.preferences.getInt(data.hintKey, 0)
                     activMain.checkText("----------------- получили hint -------------- $hintCount ---")
                     savedHints

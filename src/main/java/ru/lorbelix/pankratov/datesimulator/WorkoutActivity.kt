@@ -524,7 +524,7 @@ class WorkoutActivity : BaseActivity(), AudioManager.OnAudioFocusChangeListener{
         }
     }
 
-    // Вspомогательная методика для воспроизведения звука
+    // Вспомогательная методика для воспроизведения звука
     private fun playSound(resourceId: Int) {
         if(effectsEnabled){
             soundPool!!.play(resourceId, 0.1f, 0.1f, 0, 0, 1f)
